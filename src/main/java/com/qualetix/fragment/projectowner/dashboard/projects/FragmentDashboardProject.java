@@ -126,8 +126,8 @@ public class FragmentDashboardProject extends BaseFragment implements OnResponse
     @Override
     public void onResume() {
         super.onResume();
-        // Every branch except "fromfilter" blocks touches on the window until a project response
-        // or an error on request 14 clears the flag.
+        // Every branch except "fromfilter" blocks touches on the window until a project response,
+        // an error on request 14 or the not-subscribed answer clears the flag.
         if (!(from == null)) {
             if (from.equalsIgnoreCase("Project")) {
                 getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -289,8 +289,9 @@ public class FragmentDashboardProject extends BaseFragment implements OnResponse
                         getAllProjects();
                     } else if (responsePacket.getErrorCode() == 9) {
                         // Code 9 hides the list and shows the server message with the subscribe
-                        // button.
+                        // button, which must be tappable.
                         handleVisibility(false, responsePacket.getMessage());
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.supta), Toast.LENGTH_SHORT).show();
                     }

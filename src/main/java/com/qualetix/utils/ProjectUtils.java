@@ -1,0 +1,33 @@
+package com.qualetix.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formatting shared by the screens.
+ */
+public class ProjectUtils {
+
+    /**
+     * Minute precision: the reminder compares two texts of this format for equality.
+     */
+    private static final String DATE_TIME = "dd MMM yyyy, hh:mm a";
+
+    private static ProjectUtils instance;
+
+    public static ProjectUtils getInstance() {
+        if (instance == null) {
+            instance = new ProjectUtils();
+        }
+        return instance;
+    }
+
+    public String doConvertUnixToDate(long seconds) {
+        return doConvertUnixToCDate(seconds * 1000L);
+    }
+
+    public String doConvertUnixToCDate(long millis) {
+        return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).format(new Date(millis));
+    }
+}

@@ -1,0 +1,87 @@
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the app's backend, which can't be had here. It takes the app's JSON POSTs, routes
+ * each on the last segment of its path, and answers from the data it holds in memory.
+ * Start it alone with: mvn -q test-compile exec:java (see README).
+ */
+public class StandInServer {
+
+    public static final int DEFAULT_PORT = 8089;
+
+    public final Store store = new Store();
+    private final Map<String, Function<JsonObject, JsonObject>> endpoints = new HashMap<>();
+    private final HttpServer http;
+
+    public StandInServer(int port) throws IOException {
+        new Accounts(store).register(endpoints);
+        new Projects(store).register(endpoints);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Function<JsonObject, JsonObject> endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
+        int status = 404;
+        String reply = "";
+        if (endpoint != null) {
+            try (InputStreamReader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+                JsonObject request = JsonParser.parseReader(body).getAsJsonObject();
+                synchronized (store) {
+                    reply = endpoint.apply(request).toString();
+                }
+                status = 200;
+            } catch (RuntimeException e) {
+                status = 400;
+                reply = String.valueOf(e.getMessage());
+            }
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * A reply with its errorCode and message.
+     */
+    static JsonObject reply(int errorCode, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", errorCode);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StandInServer server = new StandInServer(port);
+        server.store.seed();
+        server.start();
+        System.out.println("Stand-in server on http://127.0.0.1:" + port);
+    }
+}
