@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
@@ -14,6 +15,7 @@ import static backend.StandInServer.reply;
 class Accounts {
 
     private final Store store;
+    private final SecureRandom random = new SecureRandom();
 
     Accounts(Store store) {
         this.store = store;
@@ -23,19 +25,116 @@ class Accounts {
         endpoints.put("Login", this::login);
         endpoints.put("CheckActiveUser", this::checkActiveUser);
         endpoints.put("checkSubscriptionProject", this::checkSubscription);
+        endpoints.put("Registration", this::registration);
+        endpoints.put("ConfirmRegistration", this::confirmRegistration);
+        endpoints.put("ConfirmEmailRegistration", this::confirmRegistration);
+        endpoints.put("ResendOTPRegistration", this::resendRegistrationCode);
+        endpoints.put("ForgotPassword", this::forgotPassword);
+        endpoints.put("ResendOTPForgot", this::forgotPassword);
+        endpoints.put("ChangePassword", this::changePassword);
+    }
+
+    private Store.User byUsername(String username) {
+        for (Store.User user : store.users.values()) {
+            if (username.equals(user.contactNo) || username.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new account, usable once its code is confirmed. Signing up again before that replaces it.
+     */
+    private JsonObject registration(JsonObject request) {
+        String username = request.get("username").getAsString().trim();
+        Store.User user = byUsername(username);
+        if (user != null && user.confirmed) {
+            return reply(9, "This username is already registered.");
+        }
+        if (user != null) {
+            store.users.remove(user.id);
+        }
+        boolean email = username.contains("@");
+        user = store.addUser(username, email ? username : null, email ? null : username,
+                request.get("password").getAsString(), request.get("loginType").getAsString());
+        user.confirmed = false;
+        user.otp = newCode();
+        JsonObject reply = reply(0, "A code was sent to " + username + ".");
+        reply.addProperty("userId", user.id);
+        reply.addProperty("OTP", user.otp);
+        return reply;
+    }
+
+    private JsonObject confirmRegistration(JsonObject request) {
+        Store.User user = store.user(request);
+        if (user == null || user.confirmed) {
+            return reply(9, "There is no sign-up to confirm.");
+        }
+        if (!String.valueOf(user.otp).equals(request.get("otp").getAsString().trim())) {
+            return reply(9, "That code is not right.");
+        }
+        user.confirmed = true;
+        user.deviceId = text(request, "deviceId");
+        user.deviceToken = text(request, "deviceToken");
+        JsonObject reply = reply(0, "Welcome, " + user.name + ".");
+        reply.add("userDetail", userDetail(user));
+        return reply;
+    }
+
+    private JsonObject resendRegistrationCode(JsonObject request) {
+        Store.User user = store.user(request);
+        if (user == null || user.confirmed) {
+            return reply(9, "There is no sign-up to confirm.");
+        }
+        user.otp = newCode();
+        JsonObject reply = reply(0, "A new code was sent.");
+        reply.addProperty("OTP", user.otp);
+        return reply;
+    }
+
+    /**
+     * Sends a code for a password reset; the app checks it, and the reset may then change the
+     * password once.
+     */
+    private JsonObject forgotPassword(JsonObject request) {
+        Store.User user = byUsername(request.get("username").getAsString().trim());
+        if (user == null || !user.confirmed) {
+            return reply(9, "No account has this username.");
+        }
+        user.otp = newCode();
+        user.resetting = true;
+        JsonObject reply = reply(0, "A code was sent.");
+        reply.addProperty("OTP", user.otp);
+        return reply;
+    }
+
+    private JsonObject changePassword(JsonObject request) {
+        Store.User user = byUsername(request.get("username").getAsString().trim());
+        if (user == null || !user.resetting) {
+            return reply(9, "Ask for a code first.");
+        }
+        user.password = request.get("password").getAsString();
+        user.resetting = false;
+        return reply(0, "Your password is changed. Log in with it.");
+    }
+
+    private int newCode() {
+        return 1000 + random.nextInt(9000);
     }
 
     private JsonObject login(JsonObject request) {
         String username = request.get("username").getAsString().trim();
-        String password = request.get("password").getAsString();
-        for (Store.User user : store.users.values()) {
-            if ((username.equals(user.contactNo) || username.equalsIgnoreCase(user.email)) && password.equals(user.password)) {
-                user.deviceId = text(request, "deviceId");
-                user.deviceToken = text(request, "deviceToken");
-                JsonObject reply = reply(0, "Welcome, " + user.name + ".");
-                reply.add("userDetail", userDetail(user));
-                return reply;
+        Store.User user = byUsername(username);
+        if (user != null && user.password.equals(request.get("password").getAsString())) {
+            if (!user.confirmed) {
+                return reply(9, "Confirm your sign-up with its code first.");
             }
+            user.deviceId = text(request, "deviceId");
+            user.deviceToken = text(request, "deviceToken");
+            JsonObject reply = reply(0, "Welcome, " + user.name + ".");
+            reply.add("userDetail", userDetail(user));
+            return reply;
         }
         return reply(9, "Invalid username or password.");
     }

@@ -23,6 +23,11 @@ public class Store {
         /** Paid subscription end, epoch seconds; 0 = none. */
         public long subscriptionExpiry;
         public boolean active = true;
+        /** False until the sign-up code is confirmed. */
+        public boolean confirmed = true;
+        /** The last code sent: for the sign-up, or for a password reset while resetting. */
+        public int otp;
+        public boolean resetting;
         public String deviceId, deviceToken;
     }
 

@@ -3,7 +3,7 @@ package com.qualetix;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
-import com.qualetix.activity.ActivityMain;
+import com.qualetix.activity.help.HelpActivity;
 import com.qualetix.activity.intro.ActivityIntroScreen;
 import com.qualetix.service.ContCreateTokenService;
 import com.qualetix.utils.PrefSetup;
@@ -30,12 +30,12 @@ public class IntroLoginTest extends ServerTest {
     }
 
     @Test
-    public void loginStoresUserAndPushTokenAndOpensHome() {
+    public void loginStoresUserAndPushTokenAndOpensHelp() {
         Store.User user = store.addUser("Carl", "carl@example.com", "9000000002", "secret", "c");
         Robolectric.buildService(ContCreateTokenService.class).create().startCommand(0, 1);
         logIn("carl@example.com", "secret");
         assertEquals(6, ((ViewPager) intro.findViewById(R.id.pager)).getAdapter().getCount());
-        next(intro, ActivityMain.class);
+        next(intro, HelpActivity.class);
         assertEquals(user.id, PrefSetup.getInstance().getUserId());
         assertEquals("c", PrefSetup.getInstance().getUserLoginType());
         assertNotNull(user.deviceToken);

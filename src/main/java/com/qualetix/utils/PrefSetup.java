@@ -23,6 +23,7 @@ public class PrefSetup {
     private static final String MEMBERSHIP_ID = "membershipId";
     private static final String SUBSCRIPTION_EXP_DATE = "memberSubscriptionExpDate";
     private static final String PROJECTS = "projects";
+    private static final String HELP_SKIPPED = "helpSkipped";
 
     private static PrefSetup instance;
 
@@ -43,6 +44,13 @@ public class PrefSetup {
 
     public String getUserLoginType() {
         return prefs().getString(LOGIN_TYPE, null);
+    }
+
+    /**
+     * The role of a user who has signed up and not yet confirmed it.
+     */
+    public void setUserLoginType(String loginType) {
+        prefs().edit().putString(LOGIN_TYPE, loginType).apply();
     }
 
     public String getUSER_MEMBERSHIPID() {
@@ -77,6 +85,14 @@ public class PrefSetup {
     public void clearPrefSetup() {
         String fcmId = getFcmId();
         prefs().edit().clear().putString(FCM_ID, fcmId).apply();
+    }
+
+    public boolean getHELP_SKIPPED() {
+        return prefs().getBoolean(HELP_SKIPPED, false);
+    }
+
+    public void setHELP_SKIPPED(boolean skipped) {
+        prefs().edit().putBoolean(HELP_SKIPPED, skipped).apply();
     }
 
     public void setProjectBean(ArrayList<NewGetAllProjectBean> projects) {

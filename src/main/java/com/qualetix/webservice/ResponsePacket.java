@@ -15,6 +15,8 @@ public class ResponsePacket {
     private int errorCode;
     private String message;
     private String login;
+    private long userId;
+    private int OTP;
     private NewUserDetailBean userDetail;
     private ArrayList<NewGetAllProjectBean> projectList;
     private ArrayList<NewAppointmentReminderBean> appointmentReminder;
@@ -30,6 +32,14 @@ public class ResponsePacket {
 
     public String getLogin() {
         return login;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getOTP() {
+        return OTP;
     }
 
     public NewUserDetailBean getUserDetail() {

@@ -196,7 +196,7 @@ public class ActivityVerification extends BaseAppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("userId", PrefSetup.getInstance().getUserId());
+            jsonObject.put("userId", userID);
             jsonObject.put("loginType", PrefSetup.getInstance().getUserLoginType());
             InteractorImpl interactor = new InteractorImpl(this, this, 49, "TAG_ResendOTPRegistration");
             interactor.makeJsonPostRequest("https://app.example/appapi/service.php/ResendOTPRegistration", jsonObject, true);
@@ -352,7 +352,7 @@ public class ActivityVerification extends BaseAppCompatActivity {
         } else if (50 == requestCode){
             if (baseDTO.getErrorCode() == 0) {
                 progressBarProject.setVisibility(View.GONE);
-                resendcodefromregistration=baseDTO.getOTP();
+                resendcodefromregistration=otp=baseDTO.getOTP();
                 Toast.makeText(ActivityVerification.this, baseDTO.getMessage()+"", Toast.LENGTH_SHORT).show();
             } else if (baseDTO.getErrorCode() == 9) {
                 progressBarProject.setVisibility(View.GONE);

@@ -37,6 +37,14 @@ public class ActivitySubscription extends BaseAppCompatActivity {
         purchaseResult = (TextView) findViewById(R.id.purchase_result);
         subscribe = (Button) findViewById(R.id.subscribe);
         goOn = (Button) findViewById(R.id.go_on);
+        findViewById(R.id.webview).setVisibility(View.GONE);
+        findViewById(R.id.subscription_panel).setVisibility(View.VISIBLE);
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
 
         String membershipId = PrefSetup.getInstance().getUSER_MEMBERSHIPID();
         membership.setText(getString(R.string.membership, TextUtils.isEmpty(membershipId) ? getString(R.string.none) : membershipId));

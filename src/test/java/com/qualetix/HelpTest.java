@@ -1,0 +1,62 @@
+package com.qualetix;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.qualetix.activity.ActivityMain;
+import com.qualetix.activity.help.HelpActivity;
+import com.qualetix.activity.help.HelpFromCreateTaskActivity;
+import com.qualetix.utils.PrefSetup;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HelpTest extends ServerTest {
+
+    private HelpActivity help(String extra, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class).putExtra(extra, value);
+        return Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void dontShowAgainIsStoredAndSkipIsNot() {
+        signIn(store.addUser("Wendy", "wendy@example.com", "9000000003", "secret", "w"));
+        HelpActivity help = help("fromLogin", "fromLogin");
+        assertEquals("https://app.helpcenter.example/help/team.php?page=db", shadowOf((WebView) help.findViewById(R.id.layout_help)).getLastLoadedUrl());
+        shadowOf(help).clickMenuItem(R.id.skip_once);
+        next(help, ActivityMain.class);
+        assertFalse(PrefSetup.getInstance().getHELP_SKIPPED());
+
+        help = help("fromLogin", "fromLogin");
+        help.findViewById(R.id.btn_start).performClick();
+        next(help, ActivityMain.class);
+        assertTrue(PrefSetup.getInstance().getHELP_SKIPPED());
+    }
+
+    @Test
+    public void homeOpensHelpWithoutDontShowAgain() {
+        Store.User designer = store.addUser("Dana", "dana@example.com", "9000000001", "secret", "d");
+        signIn(designer);
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.help);
+        HelpActivity help = next(home, HelpActivity.class);
+        assertEquals(View.GONE, help.findViewById(R.id.btn_start).getVisibility());
+    }
+
+    @Test
+    public void contextHelpLoadsSectionPageForLoginType() {
+        signIn(store.addUser("Carl", "carl@example.com", "9000000002", "secret", "c"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpFromCreateTaskActivity.class).putExtra("fromAppointment", "fromAppointment");
+        HelpFromCreateTaskActivity help = Robolectric.buildActivity(HelpFromCreateTaskActivity.class, intent).setup().get();
+        assertEquals("https://app.helpcenter.example/help/client.php?page=sa", shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
