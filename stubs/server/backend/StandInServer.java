@@ -30,6 +30,7 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         new Accounts(store).register(endpoints);
         new Projects(store).register(endpoints);
+        new Notifications(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

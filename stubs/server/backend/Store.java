@@ -41,8 +41,21 @@ public class Store {
         public final Map<Long, String> clients = new LinkedHashMap<>();
         public final List<Long> coworkers = new ArrayList<>();
         public final List<Long> supervisors = new ArrayList<>();
+        /** Co-workers and supervisors asked to join who have not answered yet. */
+        public final List<Long> invited = new ArrayList<>();
         /** User id to the reminder switch, "t" or "f". */
         public final Map<Long, String> reminders = new LinkedHashMap<>();
+    }
+
+    public static class Notification {
+        public long id, userId, projectId, designerId;
+        /** What it is about: "project" is an invitation to a project. */
+        public String type, message, toType;
+        public long entityId;
+        public long subscriberId;
+        public boolean read;
+        /** Epoch seconds. */
+        public long added = System.currentTimeMillis() / 1000;
     }
 
     public static class Appointment {
@@ -55,6 +68,7 @@ public class Store {
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
+    public final Map<Long, Notification> notifications = new LinkedHashMap<>();
     private long nextId = 1;
 
     public long newId() {
@@ -96,6 +110,33 @@ public class Store {
         appointment.date = date;
         appointments.put(appointment.id, appointment);
         return appointment;
+    }
+
+    public Notification notify(User to, String type, String message, Project project, long entityId) {
+        Notification notification = new Notification();
+        notification.id = newId();
+        notification.userId = to.id;
+        notification.type = type;
+        notification.message = message;
+        notification.toType = "c".equals(to.loginType) ? "Client" : "Co-Worker";
+        notification.projectId = project.id;
+        notification.designerId = project.designerId;
+        notification.entityId = entityId;
+        notifications.put(notification.id, notification);
+        return notification;
+    }
+
+    /**
+     * Asks a client or co-worker to join the project: a "project" notification that they accept or
+     * reject.
+     */
+    public Notification invite(Project project, User user) {
+        if ("c".equals(user.loginType)) {
+            project.clients.put(user.id, "f");
+        } else {
+            project.invited.add(user.id);
+        }
+        return notify(user, "project", users.get(project.designerId).name + " asks you to join " + project.name + ".", project, project.id);
     }
 
     /**

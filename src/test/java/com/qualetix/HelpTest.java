@@ -1,6 +1,7 @@
 package com.qualetix;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -47,7 +48,7 @@ public class HelpTest extends ServerTest {
         Store.User designer = store.addUser("Dana", "dana@example.com", "9000000001", "secret", "d");
         signIn(designer);
         ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.help);
+        ((NavigationView) home.findViewById(R.id.side_menu)).getMenu().performIdentifierAction(R.id.help, 0);
         HelpActivity help = next(home, HelpActivity.class);
         assertEquals(View.GONE, help.findViewById(R.id.btn_start).getVisibility());
     }
