@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +70,19 @@ public class Store {
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
     public final Map<Long, Notification> notifications = new LinkedHashMap<>();
+    /** Uploaded files by name, served back under baseUrl + "/files/". */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public String baseUrl;
     private long nextId = 1;
+
+    /**
+     * Keeps an uploaded Base64 file and answers the URL that serves it back.
+     */
+    public String saveFile(String base64, String extension) {
+        String name = newId() + "." + extension;
+        files.put(name, Base64.getMimeDecoder().decode(base64));
+        return baseUrl + "/files/" + name;
+    }
 
     public long newId() {
         return nextId++;
