@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
 
+import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -44,7 +45,8 @@ class Accounts {
     }
 
     /**
-     * A new account, usable once its code is confirmed. Signing up again before that replaces it.
+     * A new account, usable once its code is confirmed. Signing up again before that, or as a
+     * person whom a designer added, takes that account over.
      */
     private JsonObject registration(JsonObject request) {
         String username = request.get("username").getAsString().trim();
@@ -52,13 +54,13 @@ class Accounts {
         if (user != null && user.confirmed) {
             return reply(9, "This username is already registered.");
         }
-        if (user != null) {
-            store.users.remove(user.id);
+        if (user == null) {
+            boolean email = username.contains("@");
+            user = store.addUser(username, email ? username : null, email ? null : username, null, null);
+            user.confirmed = false;
         }
-        boolean email = username.contains("@");
-        user = store.addUser(username, email ? username : null, email ? null : username,
-                request.get("password").getAsString(), request.get("loginType").getAsString());
-        user.confirmed = false;
+        user.password = request.get("password").getAsString();
+        user.loginType = request.get("loginType").getAsString();
         user.otp = newCode();
         JsonObject reply = reply(0, "A code was sent to " + username + ".");
         reply.addProperty("userId", user.id);
@@ -126,7 +128,7 @@ class Accounts {
     private JsonObject login(JsonObject request) {
         String username = request.get("username").getAsString().trim();
         Store.User user = byUsername(username);
-        if (user != null && user.password.equals(request.get("password").getAsString())) {
+        if (user != null && request.get("password").getAsString().equals(user.password)) {
             if (!user.confirmed) {
                 return reply(9, "Confirm your sign-up with its code first.");
             }
@@ -148,7 +150,7 @@ class Accounts {
             return reply(9, "Your account was not found.");
         }
         if (!user.active) {
-            return reply(410, "Your session has expired.");
+            return expired();
         }
         boolean elsewhere = !Objects.equals(user.deviceId, text(request, "deviceId"));
         if (!elsewhere) {
@@ -163,9 +165,9 @@ class Accounts {
      * A designer needs a paid subscription that has not run out; clients and co-workers don't.
      */
     private JsonObject checkSubscription(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
         }
         if ("d".equals(user.loginType) && user.subscriptionExpiry <= System.currentTimeMillis() / 1000) {
             return reply(9, "Subscribe to manage your projects.");

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -29,9 +30,9 @@ class Notifications {
     }
 
     private JsonObject getAll(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
         }
         List<Store.Notification> mine = new ArrayList<>();
         for (Store.Notification notification : store.notifications.values()) {
@@ -69,9 +70,9 @@ class Notifications {
      * Marks a notification read. The app names its id "notificatioId".
      */
     private JsonObject read(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
         }
         Store.Notification notification = notification(request, "notificatioId", user);
         if (notification == null) {
@@ -86,9 +87,9 @@ class Notifications {
      * "Reject" drops the invitation.
      */
     private JsonObject answerInvitation(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
         }
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
         boolean client = "c".equals(request.get("userLoginType").getAsString());

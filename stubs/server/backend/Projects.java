@@ -1,11 +1,15 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -23,12 +27,221 @@ class Projects {
         endpoints.put("GetProjects", this::getProjects);
         endpoints.put("AddProjectReminder", this::addProjectReminder);
         endpoints.put("GetAppointmentReminder", this::getAppointmentReminder);
+        endpoints.put("AddProject", this::addProject);
+        endpoints.put("ResendRequest", this::resendRequest);
+        endpoints.put("GetAllMilestonesOfProject", this::getMilestones);
+        endpoints.put("GetProjectStaffList", this::getStaff);
+        endpoints.put("GetAllTaskOfProject", this::getTasks);
+    }
+
+    /**
+     * A new project (empty projectId) or changes to one. A new project gets the milestones of its
+     * profession; a client or co-worker who is not yet in the project is asked to join. A designer
+     * without a paid subscription gets status "upgrade" instead.
+     */
+    private JsonObject addProject(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        if (designer.subscriptionExpiry <= System.currentTimeMillis() / 1000) {
+            JsonObject reply = reply(0, "Upgrade your membership to add projects.");
+            reply.addProperty("status", "upgrade");
+            return reply;
+        }
+        String projectId = People.text(request, "projectId");
+        Store.Project project = projectId.isEmpty() ? null : store.projects.get(Long.parseLong(projectId));
+        if (!projectId.isEmpty() && (project == null || project.designerId != designer.id)) {
+            return reply(9, "Project not found.");
+        }
+        boolean created = project == null;
+        if (created) {
+            project = store.addProject(People.text(request, "projectName"), People.text(request, "location"), designer);
+        }
+        project.name = People.text(request, "projectName");
+        project.location = People.text(request, "location");
+        project.type = People.text(request, "typeOfProject");
+        project.budget = People.text(request, "budget");
+        project.professionId = People.text(request, "professionId");
+        project.startDate = request.get("executionStartDate").getAsLong();
+        project.handoverDate = request.get("handoverdate").getAsLong();
+        if (request.has("shareTransaction")) {
+            project.shareTransaction = People.text(request, "shareTransaction");
+        }
+        if (request.has("shareExpenditure")) {
+            project.shareExpenditure = People.text(request, "shareExpenditure");
+        }
+        if (created) {
+            addMilestones(project);
+        }
+        String clientId = People.text(request, "clientId");
+        if (!clientId.isEmpty() && !"000".equals(clientId) && store.users.containsKey(Long.parseLong(clientId))
+                && !project.clients.containsKey(Long.parseLong(clientId))) {
+            project.clients.clear();
+            store.invite(project, store.users.get(Long.parseLong(clientId)));
+        }
+        List<Long> team = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> member : request.getAsJsonObject("coWorkerIds").entrySet()) {
+            team.add(member.getValue().getAsLong());
+        }
+        project.coworkers.retainAll(team);
+        project.invited.retainAll(team);
+        for (long id : team) {
+            if (store.users.containsKey(id) && !project.coworkers.contains(id) && !project.invited.contains(id)) {
+                store.invite(project, store.users.get(id));
+            }
+        }
+        JsonObject reply = reply(0, created ? project.name + " is created." : project.name + " is saved.");
+        reply.addProperty("status", "success");
+        return reply;
+    }
+
+    /**
+     * The profession's milestones, splitting the project's time evenly.
+     */
+    private void addMilestones(Store.Project project) {
+        for (JsonElement profession : store.reference.getAsJsonArray("professions")) {
+            if (profession.getAsJsonObject().get("id").getAsString().equals(project.professionId)) {
+                JsonArray names = profession.getAsJsonObject().getAsJsonArray("milestones");
+                long step = (project.handoverDate - project.startDate) / names.size();
+                for (int i = 0; i < names.size(); i++) {
+                    store.addMilestone(project, names.get(i).getAsString(), project.startDate + i * step, project.startDate + (i + 1) * step);
+                }
+            }
+        }
+    }
+
+    private JsonObject resendRequest(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        Store.Project project = store.projects.get(request.get("projectId").getAsLong());
+        long clientId = request.get("clientId").getAsLong();
+        if (project == null || project.designerId != designer.id || !"f".equals(project.clients.get(clientId))) {
+            return reply(9, "There is no open invitation to send again.");
+        }
+        store.invite(project, store.users.get(clientId));
+        return reply(0, "The invitation is sent again.");
+    }
+
+    /**
+     * The project of the request when the user has a part in it; null otherwise.
+     */
+    private Store.Project project(JsonObject request, Store.User user) {
+        Store.Project project = store.projects.get(request.get("projectId").getAsLong());
+        return project != null && store.role(project, user.id) != null ? project : null;
+    }
+
+    private JsonObject getMilestones(JsonObject request) {
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
+        }
+        Store.Project project = project(request, user);
+        if (project == null) {
+            return reply(9, "Project not found.");
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Milestone milestone : store.milestones.values()) {
+            if (milestone.projectId == project.id) {
+                int total = 0, done = 0;
+                for (Store.Task task : store.tasks.values()) {
+                    if (task.milestoneId == milestone.id) {
+                        total++;
+                        done += "Completed".equalsIgnoreCase(task.status) ? 1 : 0;
+                    }
+                }
+                JsonObject json = new JsonObject();
+                json.addProperty("id", milestone.id);
+                json.addProperty("milestoneName", milestone.name);
+                json.addProperty("milestonStartDate", Store.date(milestone.startDate));
+                json.addProperty("milestonEndDate", Store.date(milestone.endDate));
+                json.addProperty("milestoneStatus", store.status(milestone));
+                json.addProperty("totalTasks", total);
+                json.addProperty("TasksCompleted", done);
+                json.addProperty("milestoneCompletePercent", total == 0 ? 0 : done * 100 / total);
+                list.add(json);
+            }
+        }
+        JsonObject reply = reply(0, "");
+        reply.add("taskList", list);
+        return reply;
+    }
+
+    private JsonObject getStaff(JsonObject request) {
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
+        }
+        Store.Project project = project(request, user);
+        if (project == null) {
+            return reply(9, "Project not found.");
+        }
+        JsonArray list = new JsonArray();
+        for (long id : project.coworkers) {
+            list.add(People.person(store.users.get(id)));
+        }
+        JsonObject reply = reply(0, "");
+        reply.add("coWorkerList", list);
+        return reply;
+    }
+
+    /**
+     * A milestone's tasks (milestoneId), or a co-worker's (coworkerId), only those not yet done
+     * when upComing is "t".
+     */
+    private JsonObject getTasks(JsonObject request) {
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
+        }
+        Store.Project project = project(request, user);
+        if (project == null) {
+            return reply(9, "Project not found.");
+        }
+        String milestoneId = People.text(request, "milestoneId");
+        String coworkerId = People.text(request, "coworkerId");
+        boolean upcoming = "t".equals(People.text(request, "upComing"));
+        JsonArray list = new JsonArray();
+        for (Store.Task task : store.tasks.values()) {
+            if (task.projectId == project.id
+                    && (milestoneId.isEmpty() || milestoneId.equals(String.valueOf(task.milestoneId)))
+                    && (coworkerId.isEmpty() || coworkerId.equals(String.valueOf(task.coworkerId)))
+                    && !(upcoming && "Completed".equalsIgnoreCase(task.status))) {
+                list.add(task(task));
+            }
+        }
+        JsonObject reply = reply(0, "");
+        reply.add("taskList", list);
+        return reply;
+    }
+
+    JsonObject task(Store.Task task) {
+        Store.Milestone milestone = store.milestones.get(task.milestoneId);
+        Store.User coworker = store.users.get(task.coworkerId);
+        JsonObject json = new JsonObject();
+        json.addProperty("taskId", task.id);
+        json.addProperty("taskName", task.name);
+        json.addProperty("taskDescription", task.description);
+        json.addProperty("status", task.status);
+        json.addProperty("startDateTime", Store.dateTime(task.startDate));
+        json.addProperty("suitableDateTime", Store.dateTime(task.dueDate));
+        json.addProperty("milestoneId", String.valueOf(milestone.id));
+        json.addProperty("milestoneName", milestone.name);
+        json.addProperty("milestonStartDate", Store.date(milestone.startDate));
+        json.addProperty("milestonEndDate", Store.date(milestone.endDate));
+        json.addProperty("coworkerId", String.valueOf(coworker.id));
+        json.addProperty("name", coworker.name);
+        json.addProperty("mobile", coworker.contactNo);
+        json.addProperty("coworkerProfile", coworker.photo);
+        return json;
     }
 
     private JsonObject getProjects(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
         }
         String status = request.has("projectStatus") ? request.get("projectStatus").getAsString() : "";
         JsonArray list = new JsonArray();
@@ -62,7 +275,11 @@ class Projects {
         json.addProperty("handoverdate", Store.date(project.handoverDate));
         json.addProperty("percentCompleted", String.valueOf(project.percentCompleted));
         json.addProperty("projectRole", role);
-        json.addProperty("clientStatus", project.clients.getOrDefault(user.id, ""));
+        json.addProperty("clientStatus", "Designer".equals(role) && !project.clients.isEmpty()
+                ? project.clients.values().iterator().next() : project.clients.getOrDefault(user.id, ""));
+        json.addProperty("professionId", project.professionId);
+        json.addProperty("shareTransaction", project.shareTransaction);
+        json.addProperty("shareExpenditure", project.shareExpenditure);
         json.addProperty("reminder", project.reminders.getOrDefault(user.id, "f"));
         json.addProperty("displayUserId", String.valueOf(other.id));
         json.addProperty("displayUserName", other.name);
@@ -76,10 +293,10 @@ class Projects {
      * appointments, whose alarms the app then sets or cancels.
      */
     private JsonObject addProjectReminder(JsonObject request) {
-        Store.User user = store.user(request);
+        Store.User user = store.sessionUser(request);
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
+        if (user == null) {
+            return expired();
         }
         if (project == null || store.role(project, user.id) == null) {
             return reply(9, "Project not found.");

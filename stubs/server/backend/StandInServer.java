@@ -31,6 +31,7 @@ public class StandInServer {
         new Accounts(store).register(endpoints);
         new Projects(store).register(endpoints);
         new Notifications(store).register(endpoints);
+        new People(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);
@@ -92,6 +93,10 @@ public class StandInServer {
         reply.addProperty("errorCode", errorCode);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    static JsonObject expired() {
+        return reply(410, "Your session has expired.");
     }
 
     public static void main(String[] args) throws IOException {

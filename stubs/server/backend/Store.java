@@ -2,7 +2,10 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,11 +33,16 @@ public class Store {
         public int otp;
         public boolean resetting;
         public String deviceId, deviceToken;
+        public String gender, address, alternateName, alternateContact, photo;
+        public int countryId = 1;
+        /** The designers who keep this person as a client or co-worker. */
+        public final List<Long> designers = new ArrayList<>();
     }
 
     public static class Project {
         public long id;
         public String name, location, type, budget, status = "on going";
+        public String professionId = "1", shareTransaction = "f", shareExpenditure = "f";
         public long startDate, handoverDate;
         public int percentCompleted;
         public long designerId;
@@ -46,6 +54,20 @@ public class Store {
         public final List<Long> invited = new ArrayList<>();
         /** User id to the reminder switch, "t" or "f". */
         public final Map<Long, String> reminders = new LinkedHashMap<>();
+    }
+
+    public static class Milestone {
+        public long id, projectId;
+        public String name;
+        /** Epoch seconds. */
+        public long startDate, endDate;
+    }
+
+    public static class Task {
+        public long id, projectId, milestoneId, coworkerId;
+        public String name, description, status = "On Going";
+        /** Epoch seconds: start and due. */
+        public long startDate, dueDate;
     }
 
     public static class Notification {
@@ -70,6 +92,11 @@ public class Store {
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
     public final Map<Long, Notification> notifications = new LinkedHashMap<>();
+    public final Map<Long, Milestone> milestones = new LinkedHashMap<>();
+    public final Map<Long, Task> tasks = new LinkedHashMap<>();
+    /** Professions (with the milestones a new project of each gets) and countries: reference.json. */
+    public final JsonObject reference = JsonParser.parseReader(new InputStreamReader(
+            Store.class.getResourceAsStream("/reference.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     /** Uploaded files by name, served back under baseUrl + "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
@@ -112,6 +139,48 @@ public class Store {
         project.handoverDate = project.startDate + 90L * 24 * 60 * 60;
         projects.put(project.id, project);
         return project;
+    }
+
+    public Milestone addMilestone(Project project, String name, long startDate, long endDate) {
+        Milestone milestone = new Milestone();
+        milestone.id = newId();
+        milestone.projectId = project.id;
+        milestone.name = name;
+        milestone.startDate = startDate;
+        milestone.endDate = endDate;
+        milestones.put(milestone.id, milestone);
+        return milestone;
+    }
+
+    public Task addTask(Milestone milestone, String name, User coworker, long dueDate) {
+        Task task = new Task();
+        task.id = newId();
+        task.projectId = milestone.projectId;
+        task.milestoneId = milestone.id;
+        task.name = name;
+        task.description = "";
+        task.coworkerId = coworker.id;
+        task.startDate = milestone.startDate;
+        task.dueDate = dueDate;
+        tasks.put(task.id, task);
+        return task;
+    }
+
+    /**
+     * "Completed" when every task of it is, "Delayed" once its end has passed, else "on going".
+     */
+    public String status(Milestone milestone) {
+        int total = 0, done = 0;
+        for (Task task : tasks.values()) {
+            if (task.milestoneId == milestone.id) {
+                total++;
+                done += "Completed".equalsIgnoreCase(task.status) ? 1 : 0;
+            }
+        }
+        if (total > 0 && done == total) {
+            return "Completed";
+        }
+        return milestone.endDate < System.currentTimeMillis() / 1000 ? "Delayed" : "on going";
     }
 
     public Appointment addAppointment(Project project, String subject, long date) {
@@ -158,6 +227,21 @@ public class Store {
     public User user(JsonObject request) {
         JsonElement userId = request.get("userId");
         return userId == null ? null : users.get(userId.getAsLong());
+    }
+
+    /**
+     * The request's user while their session is valid; null for an unknown or inactive user.
+     */
+    public User sessionUser(JsonObject request) {
+        User user = user(request);
+        return user != null && user.active ? user : null;
+    }
+
+    /**
+     * A date and time as the app shows it, e.g. "05th Mar 2020 10:30 AM".
+     */
+    public static String dateTime(long seconds) {
+        return date(seconds) + new SimpleDateFormat(" hh:mm a", Locale.ENGLISH).format(new Date(seconds * 1000));
     }
 
     /**

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualetix.ApplicationContext;
+import com.qualetix.beans.newbeans.NewCountryBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
+import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -24,6 +26,9 @@ public class PrefSetup {
     private static final String SUBSCRIPTION_EXP_DATE = "memberSubscriptionExpDate";
     private static final String PROJECTS = "projects";
     private static final String HELP_SKIPPED = "helpSkipped";
+    private static final String MILESTONES = "milestones";
+    private static final String TASKS = "tasks";
+    private static final String COUNTRIES = "countries";
 
     private static PrefSetup instance;
 
@@ -96,12 +101,42 @@ public class PrefSetup {
     }
 
     public void setProjectBean(ArrayList<NewGetAllProjectBean> projects) {
-        prefs().edit().putString(PROJECTS, new Gson().toJson(projects)).apply();
+        putList(PROJECTS, projects);
     }
 
     public ArrayList<NewGetAllProjectBean> getAllProjectBeans(Context context) {
-        ArrayList<NewGetAllProjectBean> projects = new Gson().fromJson(prefs().getString(PROJECTS, null),
-                new TypeToken<ArrayList<NewGetAllProjectBean>>() {}.getType());
-        return projects == null ? new ArrayList<>() : projects;
+        return getList(PROJECTS, new TypeToken<ArrayList<NewGetAllProjectBean>>() {});
+    }
+
+    public void setAllMILESTONE(ArrayList<NewTaskListBean> milestones) {
+        putList(MILESTONES, milestones);
+    }
+
+    public ArrayList<NewTaskListBean> getAllMilestone(Context context) {
+        return getList(MILESTONES, new TypeToken<ArrayList<NewTaskListBean>>() {});
+    }
+
+    public void setAllTask(ArrayList<NewTaskListBean> tasks) {
+        putList(TASKS, tasks);
+    }
+
+    public ArrayList<NewTaskListBean> getAllTask(Context context) {
+        return getList(TASKS, new TypeToken<ArrayList<NewTaskListBean>>() {});
+    }
+
+    public void setCountry(ArrayList<NewCountryBean> countries) {
+        putList(COUNTRIES, countries);
+    }
+
+    private void putList(String key, ArrayList<?> list) {
+        prefs().edit().putString(key, new Gson().toJson(list)).apply();
+    }
+
+    /**
+     * The stored list; empty when none is stored.
+     */
+    private <T> ArrayList<T> getList(String key, TypeToken<ArrayList<T>> type) {
+        ArrayList<T> list = new Gson().fromJson(prefs().getString(key, null), type.getType());
+        return list == null ? new ArrayList<T>() : list;
     }
 }

@@ -1,6 +1,12 @@
 package com.qualetix.utils;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qualetix.ApplicationContext;
+
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -21,6 +27,22 @@ public class ProjectUtils {
             instance = new ProjectUtils();
         }
         return instance;
+    }
+
+    /**
+     * "dd/MM/yyyy": the screens parse it back with that pattern.
+     */
+    public String getFormattedDate(Calendar calendar) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /**
+     * Opens the dialler with the number.
+     */
+    public void call(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationContext.getInstance().startActivity(intent);
     }
 
     public String doConvertUnixToDate(long seconds) {

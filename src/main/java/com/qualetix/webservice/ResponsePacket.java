@@ -1,7 +1,12 @@
 package com.qualetix.webservice;
 
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
+import com.qualetix.beans.newbeans.NewCountryBean;
+import com.qualetix.beans.newbeans.NewGetAllClientBean;
+import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
+import com.qualetix.beans.newbeans.NewProfessionListBean;
+import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -21,6 +26,12 @@ public class ResponsePacket {
     private ArrayList<NewGetAllProjectBean> projectList;
     private ArrayList<NewAppointmentReminderBean> appointmentReminder;
     private String reminderStatus;
+    private String status;
+    private ArrayList<NewProfessionListBean> professionList;
+    private ArrayList<NewGetAllClientBean> clientList;
+    private ArrayList<NewGetAllCoWorkerBean> coWorkerList;
+    private ArrayList<NewCountryBean> countryArray;
+    private ArrayList<NewTaskListBean> taskList;
 
     public int getErrorCode() {
         return errorCode;
@@ -56,5 +67,29 @@ public class ResponsePacket {
 
     public String getReminderStatus() {
         return reminderStatus;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public ArrayList<NewProfessionListBean> getProfessionList() {
+        return professionList;
+    }
+
+    public ArrayList<NewGetAllClientBean> getClientList() {
+        return clientList;
+    }
+
+    public ArrayList<NewGetAllCoWorkerBean> getCoWorkerList() {
+        return coWorkerList;
+    }
+
+    public ArrayList<NewCountryBean> getCountryArray() {
+        return countryArray;
+    }
+
+    public ArrayList<NewTaskListBean> getTaskList() {
+        return taskList;
     }
 }

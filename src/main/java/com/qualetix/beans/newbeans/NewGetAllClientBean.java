@@ -37,6 +37,24 @@ public class NewGetAllClientBean implements Parcelable {
     public NewGetAllClientBean() {
     }
 
+    public NewGetAllClientBean(NewGetAllClientBean other) {
+        id = other.id;
+        name = other.name;
+        displayProfileImage = other.displayProfileImage;
+        displayUserThumbnil = other.displayUserThumbnil;
+        phone = other.phone;
+        email = other.email;
+        address = other.address;
+        alternetName = other.alternetName;
+        alternetContact = other.alternetContact;
+        gender = other.gender;
+        clientAddressType = other.clientAddressType;
+        countryId = other.countryId;
+        companyName = other.companyName;
+        categoryName = other.categoryName;
+        countryName = other.countryName;
+    }
+
     protected NewGetAllClientBean(Parcel in) {
         id = in.readString();
         name = in.readString();

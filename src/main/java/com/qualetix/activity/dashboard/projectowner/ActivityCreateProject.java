@@ -1129,6 +1129,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
             // server list behind whatever this list already holds.
             NewGetAllClientBean newGetAllClientBean = new NewGetAllClientBean();
             newGetAllClientBean.setName("Select");
+            newGetAllClientBean.setId("000");
             newGetAllClientBeans.add(newGetAllClientBean);
 
             getAllClients();
@@ -1159,6 +1160,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                 newGetAllClientBeans.clear();
                 NewGetAllClientBean newGetAllClientBean = new NewGetAllClientBean();
                 newGetAllClientBean.setName("Select");
+                newGetAllClientBean.setId("000");
                 newGetAllClientBeans.add(newGetAllClientBean);
                 getAllClients();
             } else {

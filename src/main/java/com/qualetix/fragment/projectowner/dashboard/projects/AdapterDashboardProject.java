@@ -1,6 +1,7 @@
 package com.qualetix.fragment.projectowner.dashboard.projects;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.qualetix.R;
+import com.qualetix.activity.dashboard.projectowner.ActivityProjectDetail;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.custom.CircularNetworkImageView;
 import com.qualetix.utils.PrefSetup;
@@ -46,7 +48,7 @@ public class AdapterDashboardProject extends RecyclerView.Adapter<AdapterDashboa
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         final NewGetAllProjectBean project = projects.get(position);
         holder.projectName.setText(project.getProjectName());
         holder.location.setText(project.getLocation());
@@ -56,8 +58,14 @@ public class AdapterDashboardProject extends RecyclerView.Adapter<AdapterDashboa
         holder.userName.setText(project.getDisplayUserName());
         holder.projectRole.setText(project.getProjectRole());
         if (!TextUtils.isEmpty(project.getDisplayUserThumbnil())) {
-            Picasso.with(context).load(project.getDisplayUserThumbnil()).placeholder(R.drawable.profile_placeholder).into(holder.userImage);
+            Picasso.with(context).load(project.getDisplayUserThumbnil()).placeholder(R.mipmap.default_profile_pic).into(holder.userImage);
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                open(project, position);
+            }
+        });
         holder.reminder.setOnCheckedChangeListener(null);
         holder.reminder.setChecked("t".equalsIgnoreCase(project.getReminder()));
         holder.reminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -66,6 +74,21 @@ public class AdapterDashboardProject extends RecyclerView.Adapter<AdapterDashboa
                 onReminderClick.reminderforproject(project.getProjectId(), PrefSetup.getInstance().getUserId(), checked ? "t" : "f", project.getProjectRole());
             }
         });
+    }
+
+    /**
+     * Opens the project's screen for the user's role in it.
+     */
+    private void open(NewGetAllProjectBean project, int position) {
+        String role = project.getProjectRole();
+        if (role.equalsIgnoreCase(context.getString(R.string.designerrole)) || role.equalsIgnoreCase(context.getString(R.string.supervisorrole))) {
+            Intent intent = new Intent(context, ActivityProjectDetail.class);
+            intent.putExtra("projectRole", role);
+            intent.putParcelableArrayListExtra("itemList", projects);
+            intent.putExtra("position", position);
+            intent.putExtra("projectDetail", project);
+            context.startActivity(intent);
+        }
     }
 
     @Override

@@ -1,0 +1,143 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.function.Function;
+
+import static backend.StandInServer.expired;
+import static backend.StandInServer.reply;
+
+/**
+ * A designer's clients and co-workers, and the reference lists (countries, professions).
+ */
+class People {
+
+    private final Store store;
+
+    People(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
+        endpoints.put("GetCountry", request -> list("countryArray", store.reference.getAsJsonArray("countries")));
+        endpoints.put("GetAllProfession", this::getAllProfession);
+        endpoints.put("GetClients", request -> people(request, "c", "clientList"));
+        endpoints.put("GetCoWorkers", request -> people(request, "w", "coWorkerList"));
+        endpoints.put("checkAllUsers", this::checkAllUsers);
+        endpoints.put("AddClient", request -> addPerson(request, "c"));
+        endpoints.put("AddCoWorker", request -> addPerson(request, "w"));
+    }
+
+    private static JsonObject list(String key, JsonArray list) {
+        JsonObject reply = reply(0, "");
+        reply.add(key, list);
+        return reply;
+    }
+
+    private JsonObject getAllProfession(JsonObject request) {
+        JsonArray professions = new JsonArray();
+        for (JsonElement profession : store.reference.getAsJsonArray("professions")) {
+            JsonObject json = new JsonObject();
+            json.add("id", profession.getAsJsonObject().get("id"));
+            json.add("name", profession.getAsJsonObject().get("name"));
+            professions.add(json);
+        }
+        return list("professionList", professions);
+    }
+
+    /**
+     * The designer's clients ("c") or co-workers ("w").
+     */
+    private JsonObject people(JsonObject request, String loginType, String key) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        JsonArray list = new JsonArray();
+        for (Store.User user : store.users.values()) {
+            if (loginType.equals(user.loginType) && user.designers.contains(designer.id)) {
+                list.add(person(user));
+            }
+        }
+        return list(key, list);
+    }
+
+    /**
+     * The registered person with that mobile number or e-mail, if any.
+     */
+    private JsonObject checkAllUsers(JsonObject request) {
+        if (store.sessionUser(request) == null) {
+            return expired();
+        }
+        String username = request.get("username").getAsString().trim();
+        JsonArray list = new JsonArray();
+        for (Store.User user : store.users.values()) {
+            if (username.equals(user.contactNo) || username.equalsIgnoreCase(user.email)) {
+                list.add(person(user));
+            }
+        }
+        return list("clientList", list);
+    }
+
+    /**
+     * A new client or co-worker of the designer, or (a co-worker's id given) one already known; with
+     * a projectId the co-worker is asked to join that project.
+     */
+    private JsonObject addPerson(JsonObject request, String loginType) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        String existingId = text(request, "c".equals(loginType) ? "clientId" : "coworkerId");
+        Store.User user = existingId.isEmpty() || "0".equals(existingId) ? null : store.users.get(Long.parseLong(existingId));
+        if (user == null) {
+            String mobile = text(request, "mobile"), email = text(request, "email");
+            for (Store.User known : store.users.values()) {
+                if ((!mobile.isEmpty() && mobile.equals(known.contactNo)) || (!email.isEmpty() && email.equalsIgnoreCase(known.email))) {
+                    return reply(9, "This person is already registered.");
+                }
+            }
+            user = store.addUser(text(request, "fullName"), email.isEmpty() ? null : email, mobile.isEmpty() ? null : mobile, null, loginType);
+            user.confirmed = false;
+            user.address = text(request, "address");
+            user.alternateName = text(request, "alternateName");
+            user.alternateContact = text(request, "alternateContact");
+            user.gender = text(request, "gender");
+            user.countryId = text(request, "countryId").isEmpty() ? 1 : Integer.parseInt(text(request, "countryId"));
+        }
+        if (!user.designers.contains(designer.id)) {
+            user.designers.add(designer.id);
+        }
+        String projectId = text(request, "projectId");
+        Store.Project project = projectId.isEmpty() ? null : store.projects.get(Long.parseLong(projectId));
+        if (project != null && store.role(project, user.id) == null && !project.invited.contains(user.id)) {
+            store.invite(project, user);
+        }
+        return reply(0, user.name + (project != null ? " is asked to join " + project.name + "." : " is added."));
+    }
+
+    static JsonObject person(Store.User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", String.valueOf(user.id));
+        json.addProperty("name", user.name);
+        json.addProperty("displayProfileImage", user.photo);
+        json.addProperty("phone", user.contactNo);
+        json.addProperty("mobile", user.contactNo);
+        json.addProperty("email", user.email);
+        json.addProperty("address", user.address);
+        json.addProperty("gender", user.gender);
+        json.addProperty("alternateName", user.alternateName);
+        json.addProperty("alternetName", user.alternateName);
+        json.addProperty("alternateContact", user.alternateContact);
+        json.addProperty("alternetContact", user.alternateContact);
+        json.addProperty("countryId", user.countryId);
+        return json;
+    }
+
+    static String text(JsonObject request, String key) {
+        return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString().trim() : "";
+    }
+}
