@@ -29,6 +29,96 @@ class People {
         endpoints.put("checkAllUsers", this::checkAllUsers);
         endpoints.put("AddClient", request -> addPerson(request, "c"));
         endpoints.put("AddCoWorker", request -> addPerson(request, "w"));
+        endpoints.put("GetAllDesigners", this::getAllDesigners);
+        endpoints.put("GetAllSupervisor", this::getAllSupervisor);
+        endpoints.put("AddSupervision", this::addSupervision);
+        endpoints.put("deleteSupervisor", this::deleteSupervisor);
+    }
+
+    /**
+     * Designers other than the asking one whose mobile number or e-mail is the username.
+     */
+    private JsonObject getAllDesigners(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        String username = text(request, "username");
+        JsonArray list = new JsonArray();
+        for (Store.User user : store.users.values()) {
+            if ("d".equals(user.loginType) && user.id != designer.id && user.confirmed
+                    && (username.equals(user.contactNo) || username.equalsIgnoreCase(user.email))) {
+                list.add(supervisor(user));
+            }
+        }
+        return list("designerList", list);
+    }
+
+    private static JsonObject supervisor(Store.User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", String.valueOf(user.id));
+        json.addProperty("name", user.name);
+        json.addProperty("displayUserThumbnil", user.photo);
+        json.addProperty("phone", user.contactNo);
+        json.addProperty("email", user.email);
+        json.addProperty("countryId", user.countryId);
+        return json;
+    }
+
+    /**
+     * The designer's own project named by the request; null otherwise.
+     */
+    private Store.Project ownProject(JsonObject request, Store.User designer) {
+        Store.Project project = store.projects.get(Long.parseLong(text(request, "projectId")));
+        return project != null && project.designerId == designer.id ? project : null;
+    }
+
+    private JsonObject getAllSupervisor(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        Store.Project project = ownProject(request, designer);
+        if (project == null) {
+            return reply(9, "Project not found.");
+        }
+        JsonArray list = new JsonArray();
+        for (long id : project.supervisors) {
+            list.add(supervisor(store.users.get(id)));
+        }
+        return list("supervisorList", list);
+    }
+
+    /**
+     * Makes a designer a supervisor of the project and tells them so.
+     */
+    private JsonObject addSupervision(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        Store.Project project = ownProject(request, designer);
+        Store.User supervisor = store.users.get(Long.parseLong(text(request, "superviserId")));
+        if (project == null || supervisor == null || !"d".equals(supervisor.loginType)) {
+            return reply(9, "This designer can't supervise the project.");
+        }
+        if (!project.supervisors.contains(supervisor.id)) {
+            project.supervisors.add(supervisor.id);
+            store.notify(supervisor, "Supervisor", designer.name + " made you a supervisor of " + project.name + ".", project, project.id);
+        }
+        return reply(0, supervisor.name + " supervises " + project.name + ".");
+    }
+
+    private JsonObject deleteSupervisor(JsonObject request) {
+        Store.User designer = store.sessionUser(request);
+        if (designer == null) {
+            return expired();
+        }
+        Store.Project project = ownProject(request, designer);
+        if (project == null || !project.supervisors.remove(Long.valueOf(text(request, "supervisorId")))) {
+            return reply(9, "This designer does not supervise the project.");
+        }
+        return reply(0, "The supervisor is removed.");
     }
 
     private static JsonObject list(String key, JsonArray list) {
@@ -91,10 +181,17 @@ class People {
         if (designer == null) {
             return expired();
         }
+        if (text(request, "fullName").isEmpty()) {
+            return reply(9, "Enter the name.");
+        }
         String existingId = text(request, "c".equals(loginType) ? "clientId" : "coworkerId");
         Store.User user = existingId.isEmpty() || "0".equals(existingId) ? null : store.users.get(Long.parseLong(existingId));
-        if (user == null) {
-            String mobile = text(request, "mobile"), email = text(request, "email");
+        String mobile = text(request, "mobile"), email = text(request, "email");
+        if (user != null) {
+            user.name = text(request, "fullName");
+            user.contactNo = mobile.isEmpty() ? user.contactNo : mobile;
+            user.email = email.isEmpty() ? user.email : email;
+        } else {
             for (Store.User known : store.users.values()) {
                 if ((!mobile.isEmpty() && mobile.equals(known.contactNo)) || (!email.isEmpty() && email.equalsIgnoreCase(known.email))) {
                     return reply(9, "This person is already registered.");
@@ -102,12 +199,13 @@ class People {
             }
             user = store.addUser(text(request, "fullName"), email.isEmpty() ? null : email, mobile.isEmpty() ? null : mobile, null, loginType);
             user.confirmed = false;
-            user.address = text(request, "address");
-            user.alternateName = text(request, "alternateName");
-            user.alternateContact = text(request, "alternateContact");
-            user.gender = text(request, "gender");
-            user.countryId = text(request, "countryId").isEmpty() ? 1 : Integer.parseInt(text(request, "countryId"));
         }
+        user.address = text(request, "address");
+        user.addressType = text(request, "clientAddressType");
+        user.alternateName = text(request, "alternateName");
+        user.alternateContact = text(request, "alternateContact");
+        user.gender = text(request, "gender");
+        user.countryId = text(request, "countryId").isEmpty() ? 1 : Integer.parseInt(text(request, "countryId"));
         if (!user.designers.contains(designer.id)) {
             user.designers.add(designer.id);
         }
@@ -116,24 +214,30 @@ class People {
         if (project != null && store.role(project, user.id) == null && !project.invited.contains(user.id)) {
             store.invite(project, user);
         }
-        return reply(0, user.name + (project != null ? " is asked to join " + project.name + "." : " is added."));
+        JsonObject reply = reply(0, user.name + (project != null ? " is asked to join " + project.name + "." : " is saved."));
+        reply.add("c".equals(loginType) ? "clientDetail" : "coworkerDetail", person(user));
+        return reply;
     }
 
+    /**
+     * A person as the lists send them; texts never null, as the screens compare them.
+     */
     static JsonObject person(Store.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("id", String.valueOf(user.id));
         json.addProperty("name", user.name);
-        json.addProperty("displayProfileImage", user.photo);
-        json.addProperty("phone", user.contactNo);
-        json.addProperty("mobile", user.contactNo);
-        json.addProperty("email", user.email);
-        json.addProperty("address", user.address);
-        json.addProperty("gender", user.gender);
-        json.addProperty("alternateName", user.alternateName);
-        json.addProperty("alternetName", user.alternateName);
-        json.addProperty("alternateContact", user.alternateContact);
-        json.addProperty("alternetContact", user.alternateContact);
+        json.addProperty("displayProfileImage", user.photo == null ? "" : user.photo);
+        json.addProperty("phone", user.contactNo == null ? "" : user.contactNo);
+        json.addProperty("mobile", user.contactNo == null ? "" : user.contactNo);
+        json.addProperty("email", user.email == null ? "" : user.email);
+        json.addProperty("address", user.address == null ? "" : user.address);
+        json.addProperty("gender", user.gender == null ? "" : user.gender);
+        json.addProperty("alternateName", user.alternateName == null ? "" : user.alternateName);
+        json.addProperty("alternetName", user.alternateName == null ? "" : user.alternateName);
+        json.addProperty("alternateContact", user.alternateContact == null ? "" : user.alternateContact);
+        json.addProperty("alternetContact", user.alternateContact == null ? "" : user.alternateContact);
         json.addProperty("countryId", user.countryId);
+        json.addProperty("clientAddressType", user.addressType == null ? "" : user.addressType);
         return json;
     }
 

@@ -285,6 +285,12 @@ class Projects {
         json.addProperty("displayUserName", other.name);
         json.addProperty("displayUserPhone", other.contactNo);
         json.addProperty("displayUserEmail", other.email);
+        json.addProperty("displayUserThumbnil", other.photo);
+        json.addProperty("gender", other.gender == null ? "" : other.gender);
+        json.addProperty("clientAddressType", other.addressType == null ? "" : other.addressType);
+        json.addProperty("alternetName", other.alternateName);
+        json.addProperty("alternetContact", other.alternateContact);
+        json.addProperty("countryId", other.countryId);
         return json;
     }
 

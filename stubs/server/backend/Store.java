@@ -33,7 +33,7 @@ public class Store {
         public int otp;
         public boolean resetting;
         public String deviceId, deviceToken;
-        public String gender, address, alternateName, alternateContact, photo;
+        public String gender, address, addressType, alternateName, alternateContact, photo;
         public int countryId = 1;
         /** The designers who keep this person as a client or co-worker. */
         public final List<Long> designers = new ArrayList<>();
@@ -200,7 +200,7 @@ public class Store {
         notification.userId = to.id;
         notification.type = type;
         notification.message = message;
-        notification.toType = "c".equals(to.loginType) ? "Client" : "Co-Worker";
+        notification.toType = "c".equals(to.loginType) ? "Client" : "d".equals(to.loginType) ? "Designer" : "Co-Worker";
         notification.projectId = project.id;
         notification.designerId = project.designerId;
         notification.entityId = entityId;

@@ -45,6 +45,15 @@ public class ProjectUtils {
         ApplicationContext.getInstance().startActivity(intent);
     }
 
+    /**
+     * Opens a mail app to write to the address.
+     */
+    public void sendEmail(String email) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationContext.getInstance().startActivity(intent);
+    }
+
     public String doConvertUnixToDate(long seconds) {
         return doConvertUnixToCDate(seconds * 1000L);
     }

@@ -1,10 +1,13 @@
 package com.qualetix.webservice;
 
+import com.qualetix.beans.newbeans.NewAddClientBean;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
 import com.qualetix.beans.newbeans.NewCountryBean;
+import com.qualetix.beans.newbeans.NewDesignerList;
 import com.qualetix.beans.newbeans.NewGetAllClientBean;
 import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
+import com.qualetix.beans.newbeans.NewGetAllSupervisor;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
@@ -32,6 +35,10 @@ public class ResponsePacket {
     private ArrayList<NewGetAllCoWorkerBean> coWorkerList;
     private ArrayList<NewCountryBean> countryArray;
     private ArrayList<NewTaskListBean> taskList;
+    private NewAddClientBean clientDetail;
+    private NewGetAllCoWorkerBean coworkerDetail;
+    private ArrayList<NewDesignerList> designerList;
+    private ArrayList<NewGetAllSupervisor> supervisorList;
 
     public int getErrorCode() {
         return errorCode;
@@ -91,5 +98,21 @@ public class ResponsePacket {
 
     public ArrayList<NewTaskListBean> getTaskList() {
         return taskList;
+    }
+
+    public NewAddClientBean getClientDetail() {
+        return clientDetail;
+    }
+
+    public NewGetAllCoWorkerBean getCoworkerDetail() {
+        return coworkerDetail;
+    }
+
+    public ArrayList<NewDesignerList> getDesignerList() {
+        return designerList;
+    }
+
+    public ArrayList<NewGetAllSupervisor> getSupervisorList() {
+        return supervisorList;
     }
 }

@@ -3,6 +3,7 @@ package com.qualetix.activity.contextualmenus.clientprofile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -297,6 +298,7 @@ public class ActivityClientProfile extends BaseAppCompatActivity {
 
             }
 
+            txt_contact_no.setText(coWorkerBeanArrayList.get(position).getPhone());
             if (coWorkerBeanArrayList.get(position).getPhone() != null) {
                 if (coWorkerBeanArrayList.get(position).getPhone().length() != 0) {
                     img_call.setClickable(true);
@@ -332,9 +334,6 @@ public class ActivityClientProfile extends BaseAppCompatActivity {
                 img_call_alternate.setClickable(false);
             }
 
-            // This runs after the phone checks, so in this branch the field always ends up with
-            // the raw phone value, replacing the not-available text set above.
-            txt_contact_no.setText(coWorkerBeanArrayList.get(position).getPhone());
             final String email = coWorkerBeanArrayList.get(position).getEmail();
             if (email != null && email.length() > 0) {
                 txt_email.setText(email);
@@ -542,12 +541,21 @@ public class ActivityClientProfile extends BaseAppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.client_profile_menu, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The up arrow behaves like back. True is returned for every item, so no menu selection is
-        // passed on to the superclass.
+        // The up arrow behaves like back; edit opens the form with this screen's extras. True is
+        // returned for every item, so no menu selection is passed on to the superclass.
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
+                break;
+            case R.id.edit:
+                startActivity(new Intent(this, ActivityEditClientProfile.class).putExtras(getIntent()));
                 break;
         }
 

@@ -1,6 +1,7 @@
 package com.qualetix.fragment.projectowner.dashboard.team;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.qualetix.R;
 import com.qualetix.RecyclerViewHolder.ProfileHolder;
+import com.qualetix.activity.contextualmenus.clientprofile.ActivityClientProfile;
 import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.utils.ProjectUtils;
 import com.squareup.picasso.Picasso;
@@ -16,7 +18,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * The designer's co-workers on the home screen, each with a call action.
+ * The designer's co-workers on the home screen, each with a call action; a row opens the
+ * co-worker's profile.
  */
 public class AdapterDashboardTeam extends RecyclerView.Adapter<ProfileHolder> {
 
@@ -34,7 +37,7 @@ public class AdapterDashboardTeam extends RecyclerView.Adapter<ProfileHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ProfileHolder holder, int position) {
+    public void onBindViewHolder(ProfileHolder holder, final int position) {
         final NewGetAllCoWorkerBean member = team.get(position);
         holder.txt_client_name.setText(member.getName());
         if (!TextUtils.isEmpty(member.getDisplayProfileImage())) {
@@ -44,6 +47,15 @@ public class AdapterDashboardTeam extends RecyclerView.Adapter<ProfileHolder> {
             @Override
             public void onClick(View view) {
                 ProjectUtils.getInstance().call(number(member));
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                context.startActivity(new Intent(context, ActivityClientProfile.class)
+                        .putExtra("from", "team")
+                        .putParcelableArrayListExtra("TeamDetails", team)
+                        .putExtra("position", position));
             }
         });
     }

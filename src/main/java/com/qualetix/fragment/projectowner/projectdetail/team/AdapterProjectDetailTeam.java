@@ -8,7 +8,7 @@ import com.qualetix.fragment.projectowner.dashboard.team.AdapterDashboardTeam;
 import java.util.ArrayList;
 
 /**
- * The staff of a project, each with a call to their mobile number.
+ * The staff of a project, each with a call to their mobile number; a row opens the profile.
  */
 public class AdapterProjectDetailTeam extends AdapterDashboardTeam {
 
