@@ -14,6 +14,8 @@ public class ProjectUtils {
      */
     private static final String DATE_TIME = "dd MMM yyyy, hh:mm a";
 
+    private static final String DATE = "dd MMM yyyy";
+
     private static ProjectUtils instance;
 
     public static ProjectUtils getInstance() {
@@ -29,5 +31,19 @@ public class ProjectUtils {
 
     public String doConvertUnixToCDate(long millis) {
         return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * Today as the notes show their dates, e.g. "05 Mar 2024".
+     */
+    public String getCurrentDate() {
+        return new SimpleDateFormat(DATE, Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * A date given as epoch-seconds text, e.g. "05 Mar 2024".
+     */
+    public String getDate(String addeddate) {
+        return new SimpleDateFormat(DATE, Locale.getDefault()).format(new Date(Long.parseLong(addeddate) * 1000L));
     }
 }
