@@ -66,10 +66,20 @@ public class Store {
         public long date;
     }
 
+    public static class Note {
+        public long id, projectId;
+        public String title, description;
+        /** The sketch's URL; "" for a text note. */
+        public String sketch = "";
+        /** Epoch seconds. */
+        public long added = System.currentTimeMillis() / 1000;
+    }
+
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
     public final Map<Long, Notification> notifications = new LinkedHashMap<>();
+    public final Map<Long, Note> notes = new LinkedHashMap<>();
     /** Uploaded files by name, served back under baseUrl + "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
@@ -123,6 +133,16 @@ public class Store {
         appointment.date = date;
         appointments.put(appointment.id, appointment);
         return appointment;
+    }
+
+    public Note addNote(Project project, String title, String description) {
+        Note note = new Note();
+        note.id = newId();
+        note.projectId = project.id;
+        note.title = title;
+        note.description = description;
+        notes.put(note.id, note);
+        return note;
     }
 
     public Notification notify(User to, String type, String message, Project project, long entityId) {
