@@ -88,6 +88,7 @@ public class ProjectsTest extends ServerTest {
         create.findViewById(R.id.btn_done).performClick();
         assertNotNull(((TextInputLayout) create.findViewById(R.id.project_name)).getError());
 
+        waitFor(() -> create.findViewById(R.id.spinner_team).hasOnClickListeners());
         create.findViewById(R.id.spinner_team).performClick();
         ActivitySelectTeam team = next(create, ActivitySelectTeam.class);
         list(team, R.id.recycler_view_selectteam, 1).getChildAt(0).performClick();

@@ -8,6 +8,7 @@ import com.qualetix.beans.newbeans.NewGetAllClientBean;
 import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewGetAllSupervisor;
+import com.qualetix.beans.newbeans.NewNotepadBean;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
@@ -39,6 +40,7 @@ public class ResponsePacket {
     private NewGetAllCoWorkerBean coworkerDetail;
     private ArrayList<NewDesignerList> designerList;
     private ArrayList<NewGetAllSupervisor> supervisorList;
+    private ArrayList<NewNotepadBean> noteList;
 
     public int getErrorCode() {
         return errorCode;
@@ -114,5 +116,9 @@ public class ResponsePacket {
 
     public ArrayList<NewGetAllSupervisor> getSupervisorList() {
         return supervisorList;
+    }
+
+    public ArrayList<NewNotepadBean> getNoteList() {
+        return noteList;
     }
 }
