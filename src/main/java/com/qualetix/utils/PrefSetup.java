@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualetix.ApplicationContext;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
+import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class PrefSetup {
     private static final String SUBSCRIPTION_EXP_DATE = "memberSubscriptionExpDate";
     private static final String PROJECTS = "projects";
     private static final String HELP_SKIPPED = "helpSkipped";
+    private static final String TRANSACTIONS = "transactions";
 
     private static PrefSetup instance;
 
@@ -103,5 +105,18 @@ public class PrefSetup {
         ArrayList<NewGetAllProjectBean> projects = new Gson().fromJson(prefs().getString(PROJECTS, null),
                 new TypeToken<ArrayList<NewGetAllProjectBean>>() {}.getType());
         return projects == null ? new ArrayList<>() : projects;
+    }
+
+    /**
+     * The requested amounts last loaded, which the transaction filter narrows.
+     */
+    public void setTransactionList(ArrayList<NewTransactionBean> transactions) {
+        prefs().edit().putString(TRANSACTIONS, new Gson().toJson(transactions)).apply();
+    }
+
+    public ArrayList<NewTransactionBean> getTransactionList(Context context) {
+        ArrayList<NewTransactionBean> transactions = new Gson().fromJson(prefs().getString(TRANSACTIONS, null),
+                new TypeToken<ArrayList<NewTransactionBean>>() {}.getType());
+        return transactions == null ? new ArrayList<>() : transactions;
     }
 }

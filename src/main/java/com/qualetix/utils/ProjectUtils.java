@@ -1,11 +1,17 @@
 package com.qualetix.utils;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qualetix.ApplicationContext;
+
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date formatting shared by the screens.
+ * Date formatting and phone calls shared by the screens.
  */
 public class ProjectUtils {
 
@@ -29,5 +35,32 @@ public class ProjectUtils {
 
     public String doConvertUnixToCDate(long millis) {
         return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * Now, in Unix seconds.
+     */
+    public long currentDate() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    /**
+     * A "dd-MM-yyyy" date as Unix seconds at its midnight; 0 if it does not parse.
+     */
+    public long doConvertTimeStamp(String date) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date).getTime() / 1000L;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Opens the dialler with the number.
+     */
+    public void call(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationContext.getInstance().startActivity(intent);
     }
 }

@@ -2,6 +2,7 @@ package com.qualetix.webservice;
 
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
+import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class ResponsePacket {
     private ArrayList<NewGetAllProjectBean> projectList;
     private ArrayList<NewAppointmentReminderBean> appointmentReminder;
     private String reminderStatus;
+    private ArrayList<NewTransactionBean> transactionList;
 
     public int getErrorCode() {
         return errorCode;
@@ -56,5 +58,9 @@ public class ResponsePacket {
 
     public String getReminderStatus() {
         return reminderStatus;
+    }
+
+    public ArrayList<NewTransactionBean> getTransactionList() {
+        return transactionList;
     }
 }
