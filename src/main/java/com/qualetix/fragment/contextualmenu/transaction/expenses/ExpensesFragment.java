@@ -79,7 +79,8 @@ public class ExpensesFragment extends BaseFragment {
 
                 }
             } else {
-                if (shareExpenditure.equalsIgnoreCase("t")) {
+                // shareExpenditure is null when the list was reached from a request notification.
+                if ("t".equalsIgnoreCase(shareExpenditure)) {
                     progressBarProject.setVisibility(View.VISIBLE);
                     new Handler().post(new Runnable() {
                         @Override
