@@ -30,6 +30,8 @@ public class Store {
         public int otp;
         public boolean resetting;
         public String deviceId, deviceToken;
+        /** 1 is India, whose amounts the app shows in rupees; 0 is none. */
+        public int countryId;
     }
 
     public static class Project {
@@ -66,10 +68,23 @@ public class Store {
         public long date;
     }
 
+    public static class Transaction {
+        public long id, projectId;
+        /** "Request" (money asked of the client, or of no one when self) or "Spend" (an expense). */
+        public String type, title, description, amount, status;
+        /** A request that bypasses the client: the designer answers it. */
+        public boolean self;
+        /** Epoch seconds. */
+        public long added = System.currentTimeMillis() / 1000;
+        /** Image URL to its name. */
+        public final Map<String, String> images = new LinkedHashMap<>();
+    }
+
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
     public final Map<Long, Notification> notifications = new LinkedHashMap<>();
+    public final Map<Long, Transaction> transactions = new LinkedHashMap<>();
     /** Uploaded files by name, served back under baseUrl + "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
@@ -123,6 +138,22 @@ public class Store {
         appointment.date = date;
         appointments.put(appointment.id, appointment);
         return appointment;
+    }
+
+    /**
+     * A new request ("New") or expense ("Spent") of the project.
+     */
+    public Transaction addTransaction(Project project, String type, String title, String amount) {
+        Transaction transaction = new Transaction();
+        transaction.id = newId();
+        transaction.projectId = project.id;
+        transaction.type = type;
+        transaction.title = title;
+        transaction.description = "";
+        transaction.amount = amount;
+        transaction.status = "Request".equals(type) ? "New" : "Spent";
+        transactions.put(transaction.id, transaction);
+        return transaction;
     }
 
     public Notification notify(User to, String type, String message, Project project, long entityId) {
@@ -200,5 +231,7 @@ public class Store {
         project.clients.put(client.id, "t");
         project.coworkers.add(coworker.id);
         addAppointment(project, "Site visit", System.currentTimeMillis() / 1000 + 3L * 24 * 60 * 60);
+        addTransaction(project, "Request", "Floor tiles", "25000");
+        addTransaction(project, "Spend", "Paint", "1200");
     }
 }
