@@ -278,6 +278,7 @@ class Projects {
         json.addProperty("clientStatus", "Designer".equals(role) && !project.clients.isEmpty()
                 ? project.clients.values().iterator().next() : project.clients.getOrDefault(user.id, ""));
         json.addProperty("professionId", project.professionId);
+        json.addProperty("ownerCountryId", store.users.get(project.designerId).countryId);
         json.addProperty("shareTransaction", project.shareTransaction);
         json.addProperty("shareExpenditure", project.shareExpenditure);
         json.addProperty("reminder", project.reminders.getOrDefault(user.id, "f"));

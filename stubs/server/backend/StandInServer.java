@@ -33,6 +33,7 @@ public class StandInServer {
         new Notifications(store).register(endpoints);
         new People(store).register(endpoints);
         new Notes(store).register(endpoints);
+        new Transactions(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);

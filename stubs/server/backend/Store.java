@@ -34,6 +34,7 @@ public class Store {
         public boolean resetting;
         public String deviceId, deviceToken;
         public String gender, address, addressType, alternateName, alternateContact, photo;
+        /** 1 is India, whose amounts the app shows in rupees. */
         public int countryId = 1;
         /** The designers who keep this person as a client or co-worker. */
         public final List<Long> designers = new ArrayList<>();
@@ -97,6 +98,18 @@ public class Store {
         public long added = System.currentTimeMillis() / 1000;
     }
 
+    public static class Transaction {
+        public long id, projectId;
+        /** "Request" (money asked of the client, or of no one when self) or "Spend" (an expense). */
+        public String type, title, description, amount, status;
+        /** A request that bypasses the client: the designer answers it. */
+        public boolean self;
+        /** Epoch seconds. */
+        public long added = System.currentTimeMillis() / 1000;
+        /** Image URL to its name. */
+        public final Map<String, String> images = new LinkedHashMap<>();
+    }
+
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
@@ -107,6 +120,7 @@ public class Store {
     /** Professions (with the milestones a new project of each gets) and countries: reference.json. */
     public final JsonObject reference = JsonParser.parseReader(new InputStreamReader(
             Store.class.getResourceAsStream("/reference.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    public final Map<Long, Transaction> transactions = new LinkedHashMap<>();
     /** Uploaded files by name, served back under baseUrl + "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
@@ -214,6 +228,22 @@ public class Store {
         return note;
     }
 
+    /**
+     * A new request ("New") or expense ("Spent") of the project.
+     */
+    public Transaction addTransaction(Project project, String type, String title, String amount) {
+        Transaction transaction = new Transaction();
+        transaction.id = newId();
+        transaction.projectId = project.id;
+        transaction.type = type;
+        transaction.title = title;
+        transaction.description = "";
+        transaction.amount = amount;
+        transaction.status = "Request".equals(type) ? "New" : "Spent";
+        transactions.put(transaction.id, transaction);
+        return transaction;
+    }
+
     public Notification notify(User to, String type, String message, Project project, long entityId) {
         Notification notification = new Notification();
         notification.id = newId();
@@ -304,5 +334,7 @@ public class Store {
         project.clients.put(client.id, "t");
         project.coworkers.add(coworker.id);
         addAppointment(project, "Site visit", System.currentTimeMillis() / 1000 + 3L * 24 * 60 * 60);
+        addTransaction(project, "Request", "Floor tiles", "25000");
+        addTransaction(project, "Spend", "Paint", "1200");
     }
 }

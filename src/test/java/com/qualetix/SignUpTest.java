@@ -63,7 +63,7 @@ public class SignUpTest extends ServerTest {
         waitFor(() -> "A new code was sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(firstCode, user.otp);
         verify(verification, String.valueOf(user.otp));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         assertEquals(user.id, PrefSetup.getInstance().getUserId());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         ActivityMain home = next(verification, ActivityMain.class);
@@ -75,7 +75,7 @@ public class SignUpTest extends ServerTest {
         ActivityVerification verification = signUp("9123456789", R.id.role_designer);
         assertNull(verification.getIntent().getStringExtra("fromemail"));
         verify(verification, String.valueOf(user("9123456789").otp));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
         ActivitySubscription subscription = next(verification, ActivitySubscription.class);

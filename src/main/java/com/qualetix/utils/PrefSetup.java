@@ -9,6 +9,7 @@ import com.qualetix.ApplicationContext;
 import com.qualetix.beans.newbeans.NewCountryBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
+import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class PrefSetup {
     private static final String MILESTONES = "milestones";
     private static final String TASKS = "tasks";
     private static final String COUNTRIES = "countries";
+    private static final String TRANSACTIONS = "transactions";
 
     private static PrefSetup instance;
 
@@ -138,5 +140,16 @@ public class PrefSetup {
     private <T> ArrayList<T> getList(String key, TypeToken<ArrayList<T>> type) {
         ArrayList<T> list = new Gson().fromJson(prefs().getString(key, null), type.getType());
         return list == null ? new ArrayList<T>() : list;
+    }
+
+    /**
+     * The requested amounts last loaded, which the transaction filter narrows.
+     */
+    public void setTransactionList(ArrayList<NewTransactionBean> transactions) {
+        putList(TRANSACTIONS, transactions);
+    }
+
+    public ArrayList<NewTransactionBean> getTransactionList(Context context) {
+        return getList(TRANSACTIONS, new TypeToken<ArrayList<NewTransactionBean>>() {});
     }
 }

@@ -5,13 +5,14 @@ import android.net.Uri;
 
 import com.qualetix.ApplicationContext;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date formatting shared by the screens.
+ * Date formatting and phone calls shared by the screens.
  */
 public class ProjectUtils {
 
@@ -76,5 +77,23 @@ public class ProjectUtils {
      */
     public String getDate(String addeddate) {
         return new SimpleDateFormat(DATE, Locale.getDefault()).format(new Date(Long.parseLong(addeddate) * 1000L));
+    }
+
+    /**
+     * Now, in Unix seconds.
+     */
+    public long currentDate() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    /**
+     * A "dd-MM-yyyy" date as Unix seconds at its midnight; 0 if it does not parse.
+     */
+    public long doConvertTimeStamp(String date) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date).getTime() / 1000L;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

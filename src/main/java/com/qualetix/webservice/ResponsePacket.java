@@ -11,6 +11,7 @@ import com.qualetix.beans.newbeans.NewGetAllSupervisor;
 import com.qualetix.beans.newbeans.NewNotepadBean;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
+import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class ResponsePacket {
     private ArrayList<NewDesignerList> designerList;
     private ArrayList<NewGetAllSupervisor> supervisorList;
     private ArrayList<NewNotepadBean> noteList;
+    private ArrayList<NewTransactionBean> transactionList;
 
     public int getErrorCode() {
         return errorCode;
@@ -120,5 +122,9 @@ public class ResponsePacket {
 
     public ArrayList<NewNotepadBean> getNoteList() {
         return noteList;
+    }
+
+    public ArrayList<NewTransactionBean> getTransactionList() {
+        return transactionList;
     }
 }
