@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualetix.ApplicationContext;
+import com.qualetix.beans.newbeans.NewCommunicationListsBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
@@ -24,6 +25,11 @@ public class PrefSetup {
     private static final String SUBSCRIPTION_EXP_DATE = "memberSubscriptionExpDate";
     private static final String PROJECTS = "projects";
     private static final String HELP_SKIPPED = "helpSkipped";
+    private static final String COMMUNICATION_APPROVAL = "communicationApproval";
+    private static final String COMMUNICATION_CLARIFICATION = "communicationClarification";
+    private static final String COMMUNICATION_RECOMMENDATION = "communicationRecommendation";
+    private static final String CAMERA_URI = "cameraUri";
+    private static final String TEMP_IMG_TASK = "tempImgTask";
 
     private static PrefSetup instance;
 
@@ -103,5 +109,53 @@ public class PrefSetup {
         ArrayList<NewGetAllProjectBean> projects = new Gson().fromJson(prefs().getString(PROJECTS, null),
                 new TypeToken<ArrayList<NewGetAllProjectBean>>() {}.getType());
         return projects == null ? new ArrayList<>() : projects;
+    }
+
+    /**
+     * The last approvals listed, which the status filter narrows down.
+     */
+    public void setCommunicationLists(ArrayList<NewCommunicationListsBean> list) {
+        prefs().edit().putString(COMMUNICATION_APPROVAL, new Gson().toJson(list)).apply();
+    }
+
+    public ArrayList<NewCommunicationListsBean> getCommunicationLists(Context context) {
+        return communications(COMMUNICATION_APPROVAL);
+    }
+
+    public void setCommunicationClarification(ArrayList<NewCommunicationListsBean> list) {
+        prefs().edit().putString(COMMUNICATION_CLARIFICATION, new Gson().toJson(list)).apply();
+    }
+
+    public ArrayList<NewCommunicationListsBean> getCommunicationClarification(Context context) {
+        return communications(COMMUNICATION_CLARIFICATION);
+    }
+
+    public void setCOMMUNICATION_RECOMMENDATION(ArrayList<NewCommunicationListsBean> list) {
+        prefs().edit().putString(COMMUNICATION_RECOMMENDATION, new Gson().toJson(list)).apply();
+    }
+
+    public ArrayList<NewCommunicationListsBean> getCommunicationRecommendation(Context context) {
+        return communications(COMMUNICATION_RECOMMENDATION);
+    }
+
+    private ArrayList<NewCommunicationListsBean> communications(String key) {
+        ArrayList<NewCommunicationListsBean> list = new Gson().fromJson(prefs().getString(key, null),
+                new TypeToken<ArrayList<NewCommunicationListsBean>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /**
+     * The file the camera writes its picture to, kept while the camera app is in front.
+     */
+    public String getUri() {
+        return prefs().getString(CAMERA_URI, null);
+    }
+
+    public void setUri(String uri) {
+        prefs().edit().putString(CAMERA_URI, uri).apply();
+    }
+
+    public void setTempImgTask(String path) {
+        prefs().edit().putString(TEMP_IMG_TASK, path).apply();
     }
 }

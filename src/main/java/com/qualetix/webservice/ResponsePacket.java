@@ -1,6 +1,8 @@
 package com.qualetix.webservice;
 
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
+import com.qualetix.beans.newbeans.NewCategoryBean;
+import com.qualetix.beans.newbeans.NewCommunicationListsBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
@@ -21,6 +23,8 @@ public class ResponsePacket {
     private ArrayList<NewGetAllProjectBean> projectList;
     private ArrayList<NewAppointmentReminderBean> appointmentReminder;
     private String reminderStatus;
+    private ArrayList<NewCommunicationListsBean> communicationList;
+    private ArrayList<NewCategoryBean> category;
 
     public int getErrorCode() {
         return errorCode;
@@ -56,5 +60,13 @@ public class ResponsePacket {
 
     public String getReminderStatus() {
         return reminderStatus;
+    }
+
+    public ArrayList<NewCommunicationListsBean> getCommunicationList() {
+        return communicationList;
+    }
+
+    public ArrayList<NewCategoryBean> getCategory() {
+        return category;
     }
 }
