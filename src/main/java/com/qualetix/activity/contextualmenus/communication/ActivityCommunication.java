@@ -211,6 +211,7 @@ public class ActivityCommunication extends AppCompatActivity {
                         intent.putStringArrayListExtra("tempstatus", tempstatus);
                     }
                     intent.putExtra("status", status);
+                    intent.putExtra("source", source);
                     intent.putExtra("position", "0");
                     startActivity(intent);
                 } else if (viewPager.getCurrentItem() == 1) {
@@ -222,6 +223,7 @@ public class ActivityCommunication extends AppCompatActivity {
                         intent.putStringArrayListExtra("tempstatus", tempstatus);
                     }
                     intent.putExtra("status", status);
+                    intent.putExtra("source", source);
                     intent.putExtra("position", "1");
                     startActivity(intent);
                 } else {
@@ -234,6 +236,7 @@ public class ActivityCommunication extends AppCompatActivity {
                         intent.putStringArrayListExtra("tempstatus", tempstatus);
                     }
                     intent.putExtra("status", status);
+                    intent.putExtra("source", source);
                     intent.putExtra("position", "2");
                     startActivity(intent);
 

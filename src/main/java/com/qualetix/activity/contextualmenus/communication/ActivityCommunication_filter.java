@@ -109,7 +109,8 @@ public class ActivityCommunication_filter extends AppCompatActivity {
             position = intent.getStringExtra("position");
             Log.e("devlog Position", position);
             from = intent.getStringExtra("from");
-            if (from != null && from.length() > 0) {
+            // An apply with nothing ticked sends no selection back, so that launch starts afresh.
+            if (from != null && from.length() > 0 && intent.getStringArrayListExtra("tempstatus") != null) {
                 // Only a launch from ActivityCommunication carries a previous selection. Any other
                 // non-empty "from" leaves the defaults untouched.
                 if (from.equalsIgnoreCase("ActivityCommunication")) {
@@ -174,8 +175,8 @@ public class ActivityCommunication_filter extends AppCompatActivity {
                     }
                 }
             } else {
-                // With no "from", the selection is seeded with all five statuses only when the
-                // layout starts with the "All" tick showing.
+                // With no "from" or no previous selection, the selection is seeded with all five
+                // statuses only when the layout starts with the "All" tick showing.
                 if (alltick.getVisibility() == View.VISIBLE) {
                     tempstatus.add(getString(R.string.accepted));
                     tempstatus.add(getString(R.string.rejected));
@@ -531,6 +532,7 @@ public class ActivityCommunication_filter extends AppCompatActivity {
                 intent.putExtra("status", "");
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("projectRole", projectRole);
+                intent.putExtra("source", getIntent().getStringExtra("source"));
                 // CLEAR_TOP removes the activities above an existing ActivityCommunication in the
                 // task. That way the filtered list replaces the earlier screen instead of stacking
                 // a second copy.

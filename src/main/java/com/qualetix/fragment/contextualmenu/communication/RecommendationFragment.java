@@ -58,9 +58,9 @@ public class RecommendationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A non-empty "from" other than "fromfilter" loads nothing here. "fromfilter" with
-        // position "2" shows the passed list without a request, and any other position refetches.
-        if (from != null && from.length() > 0) {
+        // "fromfilter" with position "2" shows the passed list without a request, and any other
+        // position refetches; so does every other "from", such as a notification's type.
+        if (from != null && from.equalsIgnoreCase("fromfilter")) {
             if (from.equalsIgnoreCase("fromfilter")) {
                 if (position.equalsIgnoreCase("2")) {
                     if (datafromfilter != null) {
