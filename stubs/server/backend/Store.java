@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -66,10 +67,26 @@ public class Store {
         public long date;
     }
 
+    /**
+     * An approval (raised by the designer), clarification or recommendation (raised by a client or
+     * co-worker). status is "New" until answered: "Accepted", "Rejected" or "Need to Discuss",
+     * with comments the answer.
+     */
+    public static class Communication {
+        public long id, projectId, raisedBy;
+        public String type, category, subCategory = "", title, description = "";
+        public String status = "New", comments = "";
+        /** Epoch seconds. */
+        public long added = System.currentTimeMillis() / 1000;
+        /** {id, fileUrl, fileName} each; a document also has its extension. */
+        public final JsonArray images = new JsonArray(), documents = new JsonArray();
+    }
+
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Long, Project> projects = new LinkedHashMap<>();
     public final Map<Long, Appointment> appointments = new LinkedHashMap<>();
     public final Map<Long, Notification> notifications = new LinkedHashMap<>();
+    public final Map<Long, Communication> communications = new LinkedHashMap<>();
     /** Uploaded files by name, served back under baseUrl + "/files/". */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
@@ -82,6 +99,31 @@ public class Store {
         String name = newId() + "." + extension;
         files.put(name, Base64.getMimeDecoder().decode(base64));
         return baseUrl + "/files/" + name;
+    }
+
+    /**
+     * Keeps an uploaded attachment: {id, fileUrl, fileName}, the name being the one given or
+     * else the stored file's.
+     */
+    public JsonObject attachment(String base64, String extension, String name) {
+        String url = saveFile(base64, extension);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", String.valueOf(newId()));
+        json.addProperty("fileUrl", url);
+        json.addProperty("fileName", name == null || name.isEmpty() ? url.substring(url.lastIndexOf('/') + 1) : name);
+        return json;
+    }
+
+    public Communication addCommunication(Project project, User raisedBy, String type, String title, String category) {
+        Communication communication = new Communication();
+        communication.id = newId();
+        communication.projectId = project.id;
+        communication.raisedBy = raisedBy.id;
+        communication.type = type;
+        communication.title = title;
+        communication.category = category;
+        communications.put(communication.id, communication);
+        return communication;
     }
 
     public long newId() {
@@ -190,7 +232,8 @@ public class Store {
 
     /**
      * Demo data for a stand-alone run: a designer without a subscription, a client and a
-     * co-worker, each with the password "secret", sharing one project with an appointment.
+     * co-worker, each with the password "secret", sharing one project with an appointment and an
+     * approval.
      */
     public void seed() {
         User designer = addUser("Dana Designer", "dana@example.com", "9000000001", "secret", "d");
@@ -200,5 +243,6 @@ public class Store {
         project.clients.put(client.id, "t");
         project.coworkers.add(coworker.id);
         addAppointment(project, "Site visit", System.currentTimeMillis() / 1000 + 3L * 24 * 60 * 60);
+        addCommunication(project, designer, "Approval", "Kitchen tiles", "Flooring").description = "Grey matt tiles, 60 x 60.";
     }
 }
