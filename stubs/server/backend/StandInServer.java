@@ -34,6 +34,7 @@ public class StandInServer {
         new People(store).register(endpoints);
         new Notes(store).register(endpoints);
         new Transactions(store).register(endpoints);
+        new Communications(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);

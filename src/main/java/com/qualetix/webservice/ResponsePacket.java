@@ -2,6 +2,8 @@ package com.qualetix.webservice;
 
 import com.qualetix.beans.newbeans.NewAddClientBean;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
+import com.qualetix.beans.newbeans.NewCategoryBean;
+import com.qualetix.beans.newbeans.NewCommunicationListsBean;
 import com.qualetix.beans.newbeans.NewCountryBean;
 import com.qualetix.beans.newbeans.NewDesignerList;
 import com.qualetix.beans.newbeans.NewGetAllClientBean;
@@ -43,6 +45,8 @@ public class ResponsePacket {
     private ArrayList<NewGetAllSupervisor> supervisorList;
     private ArrayList<NewNotepadBean> noteList;
     private ArrayList<NewTransactionBean> transactionList;
+    private ArrayList<NewCommunicationListsBean> communicationList;
+    private ArrayList<NewCategoryBean> category;
 
     public int getErrorCode() {
         return errorCode;
@@ -126,5 +130,13 @@ public class ResponsePacket {
 
     public ArrayList<NewTransactionBean> getTransactionList() {
         return transactionList;
+    }
+
+    public ArrayList<NewCommunicationListsBean> getCommunicationList() {
+        return communicationList;
+    }
+
+    public ArrayList<NewCategoryBean> getCategory() {
+        return category;
     }
 }
