@@ -105,6 +105,9 @@ class Projects {
                 appointments(project, list);
             }
         }
+        if (user != null) {
+            Appointments.reminders(store, user, list);
+        }
         JsonObject reply = reply(0, "");
         reply.add("appointmentReminder", list);
         return reply;

@@ -31,6 +31,7 @@ public class StandInServer {
         new Accounts(store).register(endpoints);
         new Projects(store).register(endpoints);
         new Notifications(store).register(endpoints);
+        new Appointments(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);

@@ -64,6 +64,13 @@ public class Store {
         public String subject, location;
         /** Epoch seconds. */
         public long date;
+        public String description = "";
+        /** The client asked to it; 0 = none. */
+        public long clientId;
+        /** The client's answer: "Pending", "Accepted" or "Declined". */
+        public String clientResponse = "Pending";
+        /** The co-workers asked to it, each with their answer as the client's. */
+        public final Map<Long, String> coworkers = new LinkedHashMap<>();
     }
 
     public final Map<Long, User> users = new LinkedHashMap<>();

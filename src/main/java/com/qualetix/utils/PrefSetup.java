@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualetix.ApplicationContext;
+import com.qualetix.beans.newbeans.GetAppointmentBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 
@@ -24,6 +25,7 @@ public class PrefSetup {
     private static final String SUBSCRIPTION_EXP_DATE = "memberSubscriptionExpDate";
     private static final String PROJECTS = "projects";
     private static final String HELP_SKIPPED = "helpSkipped";
+    private static final String APPOINTMENTS = "appointments";
 
     private static PrefSetup instance;
 
@@ -103,5 +105,17 @@ public class PrefSetup {
         ArrayList<NewGetAllProjectBean> projects = new Gson().fromJson(prefs().getString(PROJECTS, null),
                 new TypeToken<ArrayList<NewGetAllProjectBean>>() {}.getType());
         return projects == null ? new ArrayList<>() : projects;
+    }
+
+    /**
+     * The appointment list last shown, which the date filter filters.
+     */
+    public void setAppoinment(ArrayList<GetAppointmentBean.AppointmentList> appointments) {
+        prefs().edit().putString(APPOINTMENTS, new Gson().toJson(appointments)).apply();
+    }
+
+    public ArrayList<GetAppointmentBean.AppointmentList> getAppointment(Context context) {
+        return new Gson().fromJson(prefs().getString(APPOINTMENTS, null),
+                new TypeToken<ArrayList<GetAppointmentBean.AppointmentList>>() {}.getType());
     }
 }

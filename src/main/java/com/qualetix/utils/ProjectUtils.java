@@ -1,6 +1,12 @@
 package com.qualetix.utils;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qualetix.ApplicationContext;
+
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -29,5 +35,28 @@ public class ProjectUtils {
 
     public String doConvertUnixToCDate(long millis) {
         return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * dd/MM/yyyy: the screens parse the picked date back with that pattern.
+     */
+    public String getFormattedDate(Calendar calendar) {
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /**
+     * hh:mm a: the screens parse the picked time back with that pattern.
+     */
+    public String getFormattedTime(Calendar calendar) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /**
+     * Opens the dialer with the number.
+     */
+    public void call(String phone) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ApplicationContext.getInstance().startActivity(intent);
     }
 }

@@ -1,8 +1,12 @@
 package com.qualetix.webservice;
 
+import com.qualetix.beans.newbeans.GetAppointmentBean;
+import com.qualetix.beans.newbeans.NewAddClientBean;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
+import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
+import com.qualetix.beans.newbeans.ScheduleAppointmentBean;
 
 import java.util.ArrayList;
 
@@ -21,6 +25,10 @@ public class ResponsePacket {
     private ArrayList<NewGetAllProjectBean> projectList;
     private ArrayList<NewAppointmentReminderBean> appointmentReminder;
     private String reminderStatus;
+    private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
+    private ArrayList<ScheduleAppointmentBean> appointmentDetails;
+    private ArrayList<NewGetAllCoWorkerBean> coWorkerList;
+    private NewAddClientBean clientDetail;
 
     public int getErrorCode() {
         return errorCode;
@@ -56,5 +64,21 @@ public class ResponsePacket {
 
     public String getReminderStatus() {
         return reminderStatus;
+    }
+
+    public ArrayList<GetAppointmentBean.AppointmentList> getAppointmentList() {
+        return appointmentList;
+    }
+
+    public ArrayList<ScheduleAppointmentBean> getAppointmentDetails() {
+        return appointmentDetails;
+    }
+
+    public ArrayList<NewGetAllCoWorkerBean> getCoWorkerList() {
+        return coWorkerList;
+    }
+
+    public NewAddClientBean getClientDetail() {
+        return clientDetail;
     }
 }
