@@ -117,6 +117,10 @@ public class ActivityAppoinmentfilter extends AppCompatActivity implements View.
         intent.putExtra("projectRole", projectRole);
         intent.putExtra("source", "ActivityMilestonefilter");
         intent.putExtra("projectId", projectId);
+        // "from" (this screen's caller) keeps the list from fetching anew over the filtered one.
+        intent.putExtra("from", from);
+        intent.putExtra("client_id", client_id);
+        intent.putExtra("notificationBean", notificationBean);
 
         if (listFilter != null && listFilter.size()>0) {
             for (GetAppointmentBean.AppointmentList listBean : listFilter) {

@@ -96,6 +96,8 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
                 if (source.equalsIgnoreCase("ActivityMilestonefilter")) {
                     appointmentLists = intent.getParcelableArrayListExtra("appointment");
                     Log.e("sushil appointment", String.valueOf(appointmentLists.size()));
+                    // The filtered rows stay as editable as the list they came from.
+                    source = "";
                     setAdapter(appointmentLists);
                 }
 

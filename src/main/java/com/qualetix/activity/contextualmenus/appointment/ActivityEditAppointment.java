@@ -254,14 +254,6 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
             }
         });
 
-        select_team.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(ActivityEditAppointment.this, ActivitySelectTeamApt.class);
-                startActivityForResult(intent, 2);
-            }
-        });
-
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,7 +467,6 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
         String selected_team=" ";
         if(requestCode == 2)
         {
-            selected_coWorkerList.clear();
             if(data != null)
             {
                 selected_coWorkerList = data.getParcelableArrayListExtra("SelectedTeam");

@@ -638,13 +638,6 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                                     // that reaches this menu gets a toast.
                                     if (projectRole.equalsIgnoreCase(mContext.getString(R.string.designerrole))) {
                                         deleteAppointment(itemsList.get(holder.getAdapterPosition()).getId(), false, true, holder.getAdapterPosition());
-                                        // The reminders are cancelled when the menu item is
-                                        // clicked, before the delete confirmation is answered.
-                                        // Choosing "no" keeps the appointment, but its reminders
-                                        // stay cancelled. Delete uses the holder's current adapter
-                                        // position, while this call uses the position captured at
-                                        // bind time.
-                                        setAlarm(itemsList.get(i), "f");
                                     } else {
                                         Toast.makeText(mContext, "You cannot delete appointment as you have supervisor access", Toast.LENGTH_SHORT).show();
                                     }
@@ -851,6 +844,7 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                             for (int j = 0; j < itemsList.size(); j++) {
                                 if (itemsList.get(j).getId().equals(id)) {
                                     mListener.DeleteAppointment(id, false, true);
+                                    setAlarm(itemsList.get(j), "f");
                                     itemsList.remove(adapterPosition);
                                     notifyDataSetChanged();
 
