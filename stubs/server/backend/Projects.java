@@ -31,6 +31,7 @@ class Projects {
         endpoints.put("ResendRequest", this::resendRequest);
         endpoints.put("GetAllMilestonesOfProject", this::getMilestones);
         endpoints.put("GetProjectStaffList", this::getStaff);
+        endpoints.put("GetProjectDetail", this::getProjectDetail);
         endpoints.put("GetAllTaskOfProject", this::getTasks);
     }
 
@@ -169,6 +170,49 @@ class Projects {
         return reply;
     }
 
+    /**
+     * The project's facts, its designer and its client (left out when it has none).
+     */
+    private JsonObject getProjectDetail(JsonObject request) {
+        Store.User user = store.sessionUser(request);
+        if (user == null) {
+            return expired();
+        }
+        Store.Project project = project(request, user);
+        if (project == null) {
+            return reply(9, "Project not found.");
+        }
+        Store.User designer = store.users.get(project.designerId);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("projectId", project.id);
+        detail.addProperty("userId", designer.id);
+        detail.addProperty("projectName", project.name);
+        detail.addProperty("projectType", project.type);
+        detail.addProperty("location", project.location);
+        detail.addProperty("budget", project.budget);
+        detail.addProperty("status", project.status);
+        detail.addProperty("executionstartdate", Store.date(project.startDate));
+        detail.addProperty("workStartedDays", Store.date(project.startDate));
+        detail.addProperty("handoverdate", Store.date(project.handoverDate));
+        detail.addProperty("percentCompleted", String.valueOf(project.percentCompleted));
+        detail.addProperty("totalSpendMoney", String.valueOf(store.spent(project)));
+        detail.addProperty("ownerCountryId", designer.countryId);
+        detail.addProperty("shareExpenditure", project.shareExpenditure);
+        JsonObject designerDetail = new JsonObject();
+        designerDetail.addProperty("name", designer.name);
+        designerDetail.addProperty("uploadPhoto", designer.photo);
+        designerDetail.addProperty("contactNo", designer.contactNo);
+        JsonObject reply = reply(0, "");
+        reply.add("projectDetail", detail);
+        reply.add("designerDetail", designerDetail);
+        if (!project.clients.isEmpty()) {
+            Store.User client = store.users.get(project.clients.keySet().iterator().next());
+            detail.addProperty("clientId", client.id);
+            reply.add("clientDetail", People.person(client));
+        }
+        return reply;
+    }
+
     private JsonObject getStaff(JsonObject request) {
         Store.User user = store.sessionUser(request);
         if (user == null) {
@@ -179,7 +223,9 @@ class Projects {
             return reply(9, "Project not found.");
         }
         JsonArray list = new JsonArray();
-        for (long id : project.coworkers) {
+        List<Long> staff = new ArrayList<>(project.coworkers);
+        staff.addAll(project.supervisors);
+        for (long id : staff) {
             list.add(People.person(store.users.get(id)));
         }
         JsonObject reply = reply(0, "");
@@ -328,6 +374,9 @@ class Projects {
             if (user != null && "t".equals(project.reminders.get(user.id))) {
                 appointments(project, list);
             }
+        }
+        if (user != null) {
+            Appointments.reminders(store, user, list);
         }
         JsonObject reply = reply(0, "");
         reply.add("appointmentReminder", list);

@@ -35,6 +35,7 @@ public class StandInServer {
         new Notes(store).register(endpoints);
         new Transactions(store).register(endpoints);
         new Communications(store).register(endpoints);
+        new Appointments(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);

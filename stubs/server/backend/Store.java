@@ -88,6 +88,13 @@ public class Store {
         public String subject, location;
         /** Epoch seconds. */
         public long date;
+        public String description = "";
+        /** The client asked to it; 0 = none. */
+        public long clientId;
+        /** The client's answer: "Pending", "Accepted" or "Declined". */
+        public String clientResponse = "Pending";
+        /** The co-workers asked to it, each with their answer as the client's. */
+        public final Map<Long, String> coworkers = new LinkedHashMap<>();
     }
 
     public static class Note {
@@ -268,6 +275,19 @@ public class Store {
         note.description = description;
         notes.put(note.id, note);
         return note;
+    }
+
+    /**
+     * What the project's expenses add up to.
+     */
+    public long spent(Project project) {
+        long total = 0;
+        for (Transaction transaction : transactions.values()) {
+            if (transaction.projectId == project.id && "Spend".equals(transaction.type)) {
+                total += Long.parseLong(transaction.amount);
+            }
+        }
+        return total;
     }
 
     /**

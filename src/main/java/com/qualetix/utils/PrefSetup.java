@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualetix.ApplicationContext;
+import com.qualetix.beans.newbeans.GetAppointmentBean;
 import com.qualetix.beans.newbeans.NewCommunicationListsBean;
 import com.qualetix.beans.newbeans.NewCountryBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
@@ -37,6 +38,7 @@ public class PrefSetup {
     private static final String COMMUNICATION_RECOMMENDATION = "communicationRecommendation";
     private static final String CAMERA_URI = "cameraUri";
     private static final String TEMP_IMG_TASK = "tempImgTask";
+    private static final String APPOINTMENTS = "appointments";
 
     private static PrefSetup instance;
 
@@ -205,5 +207,17 @@ public class PrefSetup {
 
     public void setTempImgTask(String path) {
         prefs().edit().putString(TEMP_IMG_TASK, path).apply();
+    }
+
+    /**
+     * The appointment list last shown, which the date filter filters.
+     */
+    public void setAppoinment(ArrayList<GetAppointmentBean.AppointmentList> appointments) {
+        prefs().edit().putString(APPOINTMENTS, new Gson().toJson(appointments)).apply();
+    }
+
+    public ArrayList<GetAppointmentBean.AppointmentList> getAppointment(Context context) {
+        return new Gson().fromJson(prefs().getString(APPOINTMENTS, null),
+                new TypeToken<ArrayList<GetAppointmentBean.AppointmentList>>() {}.getType());
     }
 }

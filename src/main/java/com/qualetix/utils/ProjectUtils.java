@@ -40,6 +40,13 @@ public class ProjectUtils {
     }
 
     /**
+     * "hh:mm a": the screens parse the picked time back with that pattern.
+     */
+    public String getFormattedTime(Calendar calendar) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /**
      * Opens the dialler with the number.
      */
     public void call(String phone) {

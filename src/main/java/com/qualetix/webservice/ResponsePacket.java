@@ -1,5 +1,6 @@
 package com.qualetix.webservice;
 
+import com.qualetix.beans.newbeans.GetAppointmentBean;
 import com.qualetix.beans.newbeans.NewAddClientBean;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
 import com.qualetix.beans.newbeans.NewCategoryBean;
@@ -15,6 +16,7 @@ import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
+import com.qualetix.beans.newbeans.ScheduleAppointmentBean;
 
 import java.util.ArrayList;
 
@@ -47,6 +49,8 @@ public class ResponsePacket {
     private ArrayList<NewTransactionBean> transactionList;
     private ArrayList<NewCommunicationListsBean> communicationList;
     private ArrayList<NewCategoryBean> category;
+    private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
+    private ArrayList<ScheduleAppointmentBean> appointmentDetails;
 
     public int getErrorCode() {
         return errorCode;
@@ -94,6 +98,14 @@ public class ResponsePacket {
 
     public ArrayList<NewGetAllClientBean> getClientList() {
         return clientList;
+    }
+
+    public ArrayList<GetAppointmentBean.AppointmentList> getAppointmentList() {
+        return appointmentList;
+    }
+
+    public ArrayList<ScheduleAppointmentBean> getAppointmentDetails() {
+        return appointmentDetails;
     }
 
     public ArrayList<NewGetAllCoWorkerBean> getCoWorkerList() {

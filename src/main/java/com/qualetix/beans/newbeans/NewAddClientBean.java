@@ -20,14 +20,14 @@ public class NewAddClientBean implements Parcelable {
         }
     };
 
-    private String id;
+    private long id;
     private String name;
     private String phone;
     private String email;
     private String displayProfileImage;
 
     protected NewAddClientBean(Parcel in) {
-        id = in.readString();
+        id = in.readLong();
         name = in.readString();
         phone = in.readString();
         email = in.readString();
@@ -36,7 +36,7 @@ public class NewAddClientBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
+        dest.writeLong(id);
         dest.writeString(name);
         dest.writeString(phone);
         dest.writeString(email);
@@ -48,7 +48,7 @@ public class NewAddClientBean implements Parcelable {
         return 0;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
