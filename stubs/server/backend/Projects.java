@@ -255,33 +255,12 @@ class Projects {
                     && (milestoneId.isEmpty() || milestoneId.equals(String.valueOf(task.milestoneId)))
                     && (coworkerId.isEmpty() || coworkerId.equals(String.valueOf(task.coworkerId)))
                     && !(upcoming && "Completed".equalsIgnoreCase(task.status))) {
-                list.add(task(task));
+                list.add(Tasks.task(store, task));
             }
         }
         JsonObject reply = reply(0, "");
         reply.add("taskList", list);
         return reply;
-    }
-
-    JsonObject task(Store.Task task) {
-        Store.Milestone milestone = store.milestones.get(task.milestoneId);
-        Store.User coworker = store.users.get(task.coworkerId);
-        JsonObject json = new JsonObject();
-        json.addProperty("taskId", task.id);
-        json.addProperty("taskName", task.name);
-        json.addProperty("taskDescription", task.description);
-        json.addProperty("status", task.status);
-        json.addProperty("startDateTime", Store.dateTime(task.startDate));
-        json.addProperty("suitableDateTime", Store.dateTime(task.dueDate));
-        json.addProperty("milestoneId", String.valueOf(milestone.id));
-        json.addProperty("milestoneName", milestone.name);
-        json.addProperty("milestonStartDate", Store.date(milestone.startDate));
-        json.addProperty("milestonEndDate", Store.date(milestone.endDate));
-        json.addProperty("coworkerId", String.valueOf(coworker.id));
-        json.addProperty("name", coworker.name);
-        json.addProperty("mobile", coworker.contactNo);
-        json.addProperty("coworkerProfile", coworker.photo);
-        return json;
     }
 
     private JsonObject getProjects(JsonObject request) {

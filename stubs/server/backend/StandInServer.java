@@ -32,6 +32,7 @@ public class StandInServer {
         new Projects(store).register(endpoints);
         new Notifications(store).register(endpoints);
         new People(store).register(endpoints);
+        new Tasks(store).register(endpoints);
         new Notes(store).register(endpoints);
         new Transactions(store).register(endpoints);
         new Communications(store).register(endpoints);

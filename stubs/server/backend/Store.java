@@ -67,9 +67,22 @@ public class Store {
 
     public static class Task {
         public long id, projectId, milestoneId, coworkerId;
-        public String name, description, status = "On Going";
+        public String name, description, status = "On Going", reminder = "f";
         /** Epoch seconds: start and due. */
         public long startDate, dueDate;
+        /** The designer's reference pictures and the task's documents: {name or extension, file name}. */
+        public final List<String[]> images = new ArrayList<>(), documents = new ArrayList<>();
+        public final List<Update> updates = new ArrayList<>();
+    }
+
+    /**
+     * A status update of a task, with its comment and pictures ({name, file name}).
+     */
+    public static class Update {
+        public String comment;
+        public boolean byOwner;
+        public long added = System.currentTimeMillis() / 1000;
+        public final List<String[]> images = new ArrayList<>();
     }
 
     public static class Notification {
@@ -149,6 +162,13 @@ public class Store {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
     private long nextId = 1;
+
+    /**
+     * The name under which an uploaded file's URL serves it.
+     */
+    public static String fileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
 
     /**
      * Keeps an uploaded Base64 file and answers the URL that serves it back.

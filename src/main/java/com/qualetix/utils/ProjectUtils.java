@@ -64,6 +64,26 @@ public class ProjectUtils {
         ApplicationContext.getInstance().startActivity(intent);
     }
 
+    /**
+     * A task's date and time as the server writes it, e.g. "21st Mar 2020 10:30 AM", in epoch
+     * seconds; 0 when it does not parse.
+     */
+    public long doConvertDateWithTimeStamp(String dateTime) {
+        try {
+            return new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH)
+                    .parse(dateTime.replaceAll("(?<=\\d)(st|nd|rd|th)", "")).getTime() / 1000L;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Epoch seconds as "dd MMM yyyy" in this time zone.
+     */
+    public String getDateCurrentTimeZone(long seconds) {
+        return new SimpleDateFormat(DATE, Locale.getDefault()).format(new Date(seconds * 1000L));
+    }
+
     public String doConvertUnixToDate(long seconds) {
         return doConvertUnixToCDate(seconds * 1000L);
     }

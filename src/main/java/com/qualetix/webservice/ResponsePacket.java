@@ -6,13 +6,17 @@ import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
 import com.qualetix.beans.newbeans.NewCategoryBean;
 import com.qualetix.beans.newbeans.NewCommunicationListsBean;
 import com.qualetix.beans.newbeans.NewCountryBean;
+import com.qualetix.beans.newbeans.NewDesignerDetailsBean;
 import com.qualetix.beans.newbeans.NewDesignerList;
 import com.qualetix.beans.newbeans.NewGetAllClientBean;
 import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewGetAllSupervisor;
+import com.qualetix.beans.newbeans.NewImageTaskListBean;
+import com.qualetix.beans.newbeans.NewMilestoneListsBean;
 import com.qualetix.beans.newbeans.NewNotepadBean;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
+import com.qualetix.beans.newbeans.NewProjectDetailBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewTransactionBean;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
@@ -49,6 +53,10 @@ public class ResponsePacket {
     private ArrayList<NewTransactionBean> transactionList;
     private ArrayList<NewCommunicationListsBean> communicationList;
     private ArrayList<NewCategoryBean> category;
+    private NewProjectDetailBean projectDetail;
+    private NewDesignerDetailsBean designerDetail;
+    private NewImageTaskListBean taskLists;
+    private ArrayList<NewMilestoneListsBean> milestonesList;
     private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
     private ArrayList<ScheduleAppointmentBean> appointmentDetails;
 
@@ -150,5 +158,21 @@ public class ResponsePacket {
 
     public ArrayList<NewCategoryBean> getCategory() {
         return category;
+    }
+
+    public NewProjectDetailBean getProjectDetail() {
+        return projectDetail;
+    }
+
+    public NewDesignerDetailsBean getDesignerDetail() {
+        return designerDetail;
+    }
+
+    public NewImageTaskListBean getTaskLists() {
+        return taskLists;
+    }
+
+    public ArrayList<NewMilestoneListsBean> getMilestonesList() {
+        return milestonesList;
     }
 }

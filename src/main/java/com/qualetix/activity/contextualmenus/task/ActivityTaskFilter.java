@@ -119,7 +119,7 @@ public class ActivityTaskFilter extends AppCompatActivity implements View.OnClic
             projectId = intent.getStringExtra("projectId");
             Log.e(TAG, "" + projectId);
             Log.e(TAG, "" + projectRole);
-            milestoneId = intent.getStringExtra("milestoneId");
+            milestoneId = String.valueOf(intent.getIntExtra("milestoneId", 0));
             milestoneName = intent.getStringExtra("milestoneName");
             milestonStartDate = intent.getStringExtra("milestonStartDate");
             milestonEndDate = intent.getStringExtra("milestonEndDate");
@@ -457,8 +457,6 @@ public class ActivityTaskFilter extends AppCompatActivity implements View.OnClic
         } else {
             intent.putExtra("projectId", projectId);
             intent.putExtra("projectRole", projectRole);
-            // milestoneId must be a numeric string here. A null or non-numeric value throws
-            // NumberFormatException before the screen starts.
             intent.putExtra("milestoneId", Integer.parseInt(milestoneId));
             intent.putExtra("milestoneName", milestoneName);
             intent.putExtra("milestonStartDate", milestonStartDate);

@@ -213,7 +213,7 @@ public class ActivityProjectOverviewClient extends BaseAppCompatActivity {
                                 intent.putExtra("source", source);
                                 intent.putExtra("shareExpenditure", itemList.get(position).getShareExpenditure());
                                 intent.putExtra("OwnerCountryID", itemList.get(position).getOwnerCountryId());
-                                intent.putExtra("projectDetail", itemList);
+                                intent.putParcelableArrayListExtra("projectDetail", itemList);
                                 startActivity(intent);
                                 break;
                             case R.id.menu_communication:

@@ -297,12 +297,12 @@ public class ActivityProjectOverviewTeam extends BaseAppCompatActivity {
     }
 
     /**
-     * From the filter, the filtered list is shown and the server list is ignored. With any other
-     * non-empty source, nothing changes.
+     * From the filter, the filtered list is shown and the server list is ignored; otherwise the
+     * server list is shown.
      */
     private void setData(ArrayList<NewTaskListBean> taskList) {
-        if (source != null && source.length() > 0) {
-            if (source.equals("ActivityTaskFilter")) {
+        if ("ActivityTaskFilter".equals(source)) {
+            {
                 if(beanArrayList != null && beanArrayList.size() > 0) {
                     recyler_view_overview.setVisibility(View.VISIBLE);
                     tv_noDataFound.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Shows one task from the list passed in the intent and lets the user accept or reject it. Both
  * buttons send the same SubmitChecklist request and differ only in the status value.
  */
-public class ActivityTeamTaskStatus extends BaseAppCompatActivity {
+public class ActivityTeamTaskStatus extends BaseAppCompatActivity implements ImageAdapter.DocDownloadListener {
     CircularTextView circularTextView;
     EditText comment;
     TextView handoverdate, status, designer_name, description;
@@ -209,6 +209,7 @@ public class ActivityTeamTaskStatus extends BaseAppCompatActivity {
                     makeToast(responsePacket.getMessage());
                     Intent intent = new Intent(ActivityTeamTaskStatus.this, ActivityProjectOverviewTeam.class);
                     intent.putExtra("projectDetail", newGetAllProjectBean);
+                    intent.putExtra("projectRole", getIntent().getStringExtra("projectRole"));
                     // CLEAR_TOP removes every activity above an existing overview, including this
                     // one, so back does not return to the task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -232,5 +233,10 @@ public class ActivityTeamTaskStatus extends BaseAppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public void onItemClick(String path) {
+
     }
 }

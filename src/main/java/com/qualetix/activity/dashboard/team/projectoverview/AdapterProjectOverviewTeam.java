@@ -101,7 +101,8 @@ public class AdapterProjectOverviewTeam extends RecyclerView.Adapter<AdapterProj
             public void onClick(View view) {
                 String projectId = newGetAllProjectBean.getProjectId();
 
-                Intent intent = new Intent(mContext, ActivityTeamTaskUpdate.class);
+                // A task not answered yet ("New") is accepted or rejected first.
+                Intent intent = new Intent(mContext, statust.equalsIgnoreCase(mContext.getString(R.string.news)) ? ActivityTeamTaskStatus.class : ActivityTeamTaskUpdate.class);
                 // The whole list is sent, not one task, so the next screen picks the task by the
                 // position extra.
                 intent.putParcelableArrayListExtra("TaskDetail", itemsList);

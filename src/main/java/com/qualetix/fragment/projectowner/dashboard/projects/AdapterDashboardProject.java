@@ -12,7 +12,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.qualetix.R;
+import com.qualetix.activity.dashboard.client.projectoverview.ActivityProjectOverviewClient;
 import com.qualetix.activity.dashboard.projectowner.ActivityProjectDetail;
+import com.qualetix.activity.dashboard.team.projectoverview.ActivityProjectOverviewTeam;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.custom.CircularNetworkImageView;
 import com.qualetix.utils.PrefSetup;
@@ -88,6 +90,16 @@ public class AdapterDashboardProject extends RecyclerView.Adapter<AdapterDashboa
             intent.putExtra("position", position);
             intent.putExtra("projectDetail", project);
             context.startActivity(intent);
+        } else if (role.equalsIgnoreCase(context.getString(R.string.clientrole))) {
+            Intent intent = new Intent(context, ActivityProjectOverviewClient.class);
+            intent.putExtra("projectDetail", project);
+            intent.putExtra("projectRole", role);
+            intent.putParcelableArrayListExtra("itemList", projects);
+            intent.putExtra("position", position);
+            context.startActivity(intent);
+        } else {
+            context.startActivity(new Intent(context, ActivityProjectOverviewTeam.class)
+                    .putExtra("projectDetail", project).putExtra("projectRole", role));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.qualetix.fragment.projectowner.milestone.task;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualetix.R;
+import com.qualetix.activity.dashboard.projectowner.ActivityTaskOverview;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.custom.CircularTextView;
 import com.qualetix.utils.ProjectUtils;
@@ -19,17 +21,27 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * A milestone's tasks: due day, name, status, description and the assignee with a call action.
+ * A milestone's tasks: due day, name, status, description and the assignee with a call action; a
+ * row opens the task.
  */
 public class AdapterMilestoneTask extends RecyclerView.Adapter<AdapterMilestoneTask.ViewHolder> {
 
     private final Context context;
     private final ArrayList<NewTaskListBean> tasks;
+    private final int projectId, milestoneId;
+    private final String milestoneName, projectRole, milestonStartDate, milestonEndDate, source;
 
     public AdapterMilestoneTask(Context context, ArrayList<NewTaskListBean> tasks, int projectId, int milestoneId, String milestoneName,
                                 String projectRole, String milestonStartDate, String milestonEndDate, String source) {
         this.context = context;
         this.tasks = tasks != null ? tasks : new ArrayList<NewTaskListBean>();
+        this.projectId = projectId;
+        this.milestoneId = milestoneId;
+        this.milestoneName = milestoneName;
+        this.projectRole = projectRole;
+        this.milestonStartDate = milestonStartDate;
+        this.milestonEndDate = milestonEndDate;
+        this.source = source;
     }
 
     @Override
@@ -53,6 +65,22 @@ public class AdapterMilestoneTask extends RecyclerView.Adapter<AdapterMilestoneT
             @Override
             public void onClick(View view) {
                 ProjectUtils.getInstance().call(task.getMobile());
+            }
+        });
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, ActivityTaskOverview.class);
+                intent.putExtra("projectRole", projectRole);
+                intent.putExtra("projectId", projectId);
+                intent.putExtra("milestoneId", milestoneId);
+                intent.putExtra("milestoneName", milestoneName);
+                intent.putExtra("taskName", task.getTaskName());
+                intent.putExtra("taskList", task);
+                intent.putExtra("milestonStartDate", milestonStartDate);
+                intent.putExtra("milestonEndDate", milestonEndDate);
+                intent.putExtra("source", source);
+                context.startActivity(intent);
             }
         });
     }
