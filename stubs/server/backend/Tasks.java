@@ -44,8 +44,8 @@ class Tasks {
 
     /**
      * taskId 0 (or none) makes a task, milestoneId 0 with otherMilestoneName a milestone for it;
-     * isOwnerWorker "f" is the designer's edit; otherwise an update of the status with a comment and
-     * pictures, "accepted"/"rejected" being a co-worker's answer to a new task.
+     * isOwnerWorker "f" from the designer is their edit; otherwise an update of the status with a
+     * comment and pictures, "accepted"/"rejected" being a co-worker's answer to a new task.
      */
     private JsonObject submitChecklist(JsonObject request) {
         Store.User user = store.sessionUser(request);
@@ -70,8 +70,8 @@ class Tasks {
                 return reply(9, "Task not found.");
             }
         }
-        if ("f".equals(People.text(request, "isOwnerWorker"))) {
-            JsonObject refused = edit(request, user, task);
+        if ("f".equals(People.text(request, "isOwnerWorker")) && store.projects.get(task.projectId).designerId == user.id) {
+            JsonObject refused = edit(request, task);
             if (refused != null) {
                 return refused;
             }
@@ -90,11 +90,8 @@ class Tasks {
         return reply;
     }
 
-    private JsonObject edit(JsonObject request, Store.User user, Store.Task task) {
+    private JsonObject edit(JsonObject request, Store.Task task) {
         Store.Project project = store.projects.get(task.projectId);
-        if (project.designerId != user.id) {
-            return reply(9, "Only the project's designer edits tasks.");
-        }
         String name = People.text(request, "otherTask").isEmpty() ? People.text(request, "task") : People.text(request, "otherTask");
         if (name.isEmpty()) {
             return reply(9, "Enter the task.");
