@@ -330,6 +330,7 @@ public class Store {
         Notification notification = new Notification();
         notification.id = newId();
         notification.userId = to.id;
+        notification.subscriberId = to.id;
         notification.type = type;
         notification.message = message;
         notification.toType = "c".equals(to.loginType) ? "Client" : "d".equals(to.loginType) ? "Designer" : "Co-Worker";

@@ -85,6 +85,13 @@ class Tasks {
             task.updates.add(update);
             files(request.get("coworker_doc"), "file", task.documents);
         }
+        // The other side of the task hears of it: the assignee of the designer's change, the
+        // designer of the assignee's.
+        Store.Project project = store.projects.get(task.projectId);
+        Store.User other = store.users.get(user.id == project.designerId ? task.coworkerId : project.designerId);
+        if (other.id != user.id) {
+            store.notify(other, "Task", user.name + " updated " + task.name + ".", project, task.id);
+        }
         JsonObject reply = reply(0, taskId == 0 ? task.name + " is added." : task.name + " is saved.");
         reply.addProperty("taskId", task.id);
         return reply;

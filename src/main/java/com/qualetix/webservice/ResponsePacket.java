@@ -1,5 +1,6 @@
 package com.qualetix.webservice;
 
+import com.qualetix.beans.NotificationBean;
 import com.qualetix.beans.newbeans.GetAppointmentBean;
 import com.qualetix.beans.newbeans.NewAddClientBean;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
@@ -57,6 +58,7 @@ public class ResponsePacket {
     private NewDesignerDetailsBean designerDetail;
     private NewImageTaskListBean taskLists;
     private ArrayList<NewMilestoneListsBean> milestonesList;
+    private ArrayList<NotificationBean> notificationList;
     private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
     private ArrayList<ScheduleAppointmentBean> appointmentDetails;
 
@@ -174,5 +176,9 @@ public class ResponsePacket {
 
     public ArrayList<NewMilestoneListsBean> getMilestonesList() {
         return milestonesList;
+    }
+
+    public ArrayList<NotificationBean> getNotificationList() {
+        return notificationList;
     }
 }
