@@ -25,7 +25,7 @@ class Accounts {
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
         endpoints.put("Login", this::login);
         endpoints.put("CheckActiveUser", this::checkActiveUser);
-        endpoints.put("checkSubscriptionProject", this::checkSubscription);
+        endpoints.put("checkSubscriptionProject", store.signedIn(this::checkSubscription));
         endpoints.put("Registration", this::registration);
         endpoints.put("ConfirmRegistration", this::confirmRegistration);
         endpoints.put("ConfirmEmailRegistration", this::confirmRegistration);
@@ -164,11 +164,7 @@ class Accounts {
     /**
      * A designer needs a paid subscription that has not run out; clients and co-workers don't.
      */
-    private JsonObject checkSubscription(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject checkSubscription(JsonObject request, Store.User user) {
         if ("d".equals(user.loginType) && user.subscriptionExpiry <= System.currentTimeMillis() / 1000) {
             return reply(9, "Subscribe to manage your projects.");
         }

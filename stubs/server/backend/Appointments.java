@@ -28,11 +28,11 @@ class Appointments {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("getScheduleAppointment", this::getScheduleAppointment);
-        endpoints.put("getUsersAppointment", this::getUsersAppointment);
-        endpoints.put("scheduleAppointment", this::scheduleAppointment);
-        endpoints.put("DeleteScheduleAppoinemt", this::delete);
-        endpoints.put("addAppointmentCoworker", this::answer);
+        endpoints.put("getScheduleAppointment", store.signedIn(this::getScheduleAppointment));
+        endpoints.put("getUsersAppointment", store.signedIn(this::getUsersAppointment));
+        endpoints.put("scheduleAppointment", store.signedIn(this::scheduleAppointment));
+        endpoints.put("DeleteScheduleAppoinemt", store.signedIn(this::delete));
+        endpoints.put("addAppointmentCoworker", store.signedIn(this::answer));
     }
 
     private Store.Project project(JsonObject request) {
@@ -44,18 +44,10 @@ class Appointments {
         return id.isEmpty() ? null : store.appointments.get(Long.parseLong(id));
     }
 
-    private static boolean inactive(Store.User user) {
-        return user == null || !user.active;
-    }
-
     /**
      * Every appointment of the project, for its owner and supervisors.
      */
-    private JsonObject getScheduleAppointment(JsonObject request) {
-        Store.User user = store.user(request);
-        if (inactive(user)) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getScheduleAppointment(JsonObject request, Store.User user) {
         Store.Project project = project(request);
         String role = project == null ? null : store.role(project, user.id);
         if (!"Designer".equals(role) && !"Supervisor".equals(role)) {
@@ -73,11 +65,7 @@ class Appointments {
     /**
      * The project's appointments that the user is asked to.
      */
-    private JsonObject getUsersAppointment(JsonObject request) {
-        Store.User user = store.user(request);
-        if (inactive(user)) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getUsersAppointment(JsonObject request, Store.User user) {
         Store.Project project = project(request);
         List<Store.Appointment> found = new ArrayList<>();
         for (Store.Appointment appointment : store.appointments.values()) {
@@ -166,11 +154,7 @@ class Appointments {
      * asked again keep their answers, those newly asked are "Pending"; each gets an "Appointment"
      * (new) or "EditAppointment" notification.
      */
-    private JsonObject scheduleAppointment(JsonObject request) {
-        Store.User user = store.user(request);
-        if (inactive(user)) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject scheduleAppointment(JsonObject request, Store.User user) {
         Store.Project project = project(request);
         if (project == null || project.designerId != user.id) {
             return reply(9, "Only the project's owner schedules its appointments.");
@@ -231,11 +215,7 @@ class Appointments {
      * Deletes an appointment of the owner's project. The app spells the endpoint
      * "DeleteScheduleAppoinemt".
      */
-    private JsonObject delete(JsonObject request) {
-        Store.User user = store.user(request);
-        if (inactive(user)) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject delete(JsonObject request, Store.User user) {
         Store.Appointment appointment = appointment(request);
         if (appointment == null || store.projects.get(appointment.projectId).designerId != user.id) {
             return reply(9, "Only the project's owner deletes its appointments.");
@@ -248,11 +228,7 @@ class Appointments {
      * The answer of the client or a co-worker asked: status "Accept" is kept as "Accepted",
      * "Reject" as "Declined".
      */
-    private JsonObject answer(JsonObject request) {
-        Store.User user = store.user(request);
-        if (inactive(user)) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject answer(JsonObject request, Store.User user) {
         Store.Appointment appointment = appointment(request);
         String status = request.get("status").getAsString();
         String answer = "Accept".equals(status) ? "Accepted" : "Reject".equals(status) ? "Declined" : null;

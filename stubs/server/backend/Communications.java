@@ -30,9 +30,9 @@ class Communications {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("GetAllCommunication", this::getAll);
-        endpoints.put("AddEditCommunication", this::addEdit);
-        endpoints.put("GetParentCategory", this::getParentCategory);
+        endpoints.put("GetAllCommunication", store.signedIn(this::getAll));
+        endpoints.put("AddEditCommunication", store.signedIn(this::addEdit));
+        endpoints.put("GetParentCategory", store.signedIn(this::getParentCategory));
     }
 
     private static String text(JsonObject request, String key) {
@@ -49,11 +49,7 @@ class Communications {
      * The project's items of the type, newest first; communicationStatus, when given, narrows
      * them to that status.
      */
-    private JsonObject getAll(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getAll(JsonObject request, Store.User user) {
         Store.Project project = project(request, user);
         if (project == null) {
             return reply(9, "Project not found.");
@@ -106,11 +102,7 @@ class Communications {
     /**
      * An empty communicationId raises a new item; otherwise it is the id of the item answered.
      */
-    private JsonObject addEdit(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject addEdit(JsonObject request, Store.User user) {
         Store.Project project = project(request, user);
         if (project == null) {
             return reply(9, "Project not found.");
@@ -198,11 +190,7 @@ class Communications {
         }
     }
 
-    private JsonObject getParentCategory(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getParentCategory(JsonObject request, Store.User user) {
         String type = text(request, "type");
         if (!categories.has(type)) {
             return reply(9, "There are no categories for " + type + ".");

@@ -21,9 +21,9 @@ class Notes {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("getAllNotes", this::getAll);
-        endpoints.put("AddNotes", this::add);
-        endpoints.put("deleteNotes", this::delete);
+        endpoints.put("getAllNotes", store.signedIn(this::getAll));
+        endpoints.put("AddNotes", store.signedIn(this::add));
+        endpoints.put("deleteNotes", store.signedIn(this::delete));
     }
 
     private static String text(JsonObject request, String key) {
@@ -38,11 +38,7 @@ class Notes {
     /**
      * The notes of the project, oldest first.
      */
-    private JsonObject getAll(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getAll(JsonObject request, Store.User user) {
         Store.Project project = project(request);
         if (project == null || store.role(project, user.id) == null) {
             return reply(9, "Project not found.");
@@ -68,11 +64,7 @@ class Notes {
      * An empty noteId adds a note, with the drawing of a sketch (Base64 in "sketch"); otherwise
      * the note's title and description are changed.
      */
-    private JsonObject add(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject add(JsonObject request, Store.User user) {
         Store.Project project = project(request);
         if (project == null || project.designerId != user.id) {
             return reply(9, "Only the project's designer can write notes.");
@@ -97,11 +89,7 @@ class Notes {
         return reply(0, noteId.isEmpty() ? "Note added." : "Note updated.");
     }
 
-    private JsonObject delete(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject delete(JsonObject request, Store.User user) {
         String noteId = text(request, "noteId");
         Store.Note note = noteId.isEmpty() ? null : store.notes.get(Long.parseLong(noteId));
         if (note == null || store.projects.get(note.projectId).designerId != user.id) {

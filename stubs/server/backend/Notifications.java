@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -24,16 +23,12 @@ class Notifications {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("GetAllNotification", this::getAll);
-        endpoints.put("ReadNotification", this::read);
-        endpoints.put("addProjectCoworker", this::answerInvitation);
+        endpoints.put("GetAllNotification", store.signedIn(this::getAll));
+        endpoints.put("ReadNotification", store.signedIn(this::read));
+        endpoints.put("addProjectCoworker", store.signedIn(this::answerInvitation));
     }
 
-    private JsonObject getAll(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getAll(JsonObject request, Store.User user) {
         List<Store.Notification> mine = new ArrayList<>();
         for (Store.Notification notification : store.notifications.values()) {
             if (notification.userId == user.id) {
@@ -69,11 +64,7 @@ class Notifications {
     /**
      * Marks a notification read. The app names its id "notificatioId".
      */
-    private JsonObject read(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject read(JsonObject request, Store.User user) {
         Store.Notification notification = notification(request, "notificatioId", user);
         if (notification == null) {
             return reply(9, "Notification not found.");
@@ -86,11 +77,7 @@ class Notifications {
      * status "Accept" makes the user a client or co-worker of the project (by userLoginType);
      * "Reject" drops the invitation.
      */
-    private JsonObject answerInvitation(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject answerInvitation(JsonObject request, Store.User user) {
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
         boolean client = "c".equals(request.get("userLoginType").getAsString());
         boolean invited = project != null && (client ? "f".equals(project.clients.get(user.id)) : project.invited.contains(user.id));

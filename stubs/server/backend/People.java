@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.function.Function;
 
-import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -24,25 +23,21 @@ class People {
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
         endpoints.put("GetCountry", request -> list("countryArray", store.reference.getAsJsonArray("countries")));
         endpoints.put("GetAllProfession", this::getAllProfession);
-        endpoints.put("GetClients", request -> people(request, "c", "clientList"));
-        endpoints.put("GetCoWorkers", request -> people(request, "w", "coWorkerList"));
-        endpoints.put("checkAllUsers", this::checkAllUsers);
-        endpoints.put("AddClient", request -> addPerson(request, "c"));
-        endpoints.put("AddCoWorker", request -> addPerson(request, "w"));
-        endpoints.put("GetAllDesigners", this::getAllDesigners);
-        endpoints.put("GetAllSupervisor", this::getAllSupervisor);
-        endpoints.put("AddSupervision", this::addSupervision);
-        endpoints.put("deleteSupervisor", this::deleteSupervisor);
+        endpoints.put("GetClients", store.signedIn((request, designer) -> people(designer, "c", "clientList")));
+        endpoints.put("GetCoWorkers", store.signedIn((request, designer) -> people(designer, "w", "coWorkerList")));
+        endpoints.put("checkAllUsers", store.signedIn((request, user) -> checkAllUsers(request)));
+        endpoints.put("AddClient", store.signedIn((request, designer) -> addPerson(request, designer, "c")));
+        endpoints.put("AddCoWorker", store.signedIn((request, designer) -> addPerson(request, designer, "w")));
+        endpoints.put("GetAllDesigners", store.signedIn(this::getAllDesigners));
+        endpoints.put("GetAllSupervisor", store.signedIn(this::getAllSupervisor));
+        endpoints.put("AddSupervision", store.signedIn(this::addSupervision));
+        endpoints.put("deleteSupervisor", store.signedIn(this::deleteSupervisor));
     }
 
     /**
      * Designers other than the asking one whose mobile number or e-mail is the username.
      */
-    private JsonObject getAllDesigners(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject getAllDesigners(JsonObject request, Store.User designer) {
         String username = text(request, "username");
         JsonArray list = new JsonArray();
         for (Store.User user : store.users.values()) {
@@ -73,11 +68,7 @@ class People {
         return project != null && project.designerId == designer.id ? project : null;
     }
 
-    private JsonObject getAllSupervisor(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject getAllSupervisor(JsonObject request, Store.User designer) {
         Store.Project project = ownProject(request, designer);
         if (project == null) {
             return reply(9, "Project not found.");
@@ -92,11 +83,7 @@ class People {
     /**
      * Makes a designer a supervisor of the project and tells them so.
      */
-    private JsonObject addSupervision(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject addSupervision(JsonObject request, Store.User designer) {
         Store.Project project = ownProject(request, designer);
         Store.User supervisor = store.users.get(Long.parseLong(text(request, "superviserId")));
         if (project == null || supervisor == null || !"d".equals(supervisor.loginType)) {
@@ -109,11 +96,7 @@ class People {
         return reply(0, supervisor.name + " supervises " + project.name + ".");
     }
 
-    private JsonObject deleteSupervisor(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject deleteSupervisor(JsonObject request, Store.User designer) {
         Store.Project project = ownProject(request, designer);
         if (project == null || !project.supervisors.remove(Long.valueOf(text(request, "supervisorId")))) {
             return reply(9, "This designer does not supervise the project.");
@@ -141,11 +124,7 @@ class People {
     /**
      * The designer's clients ("c") or co-workers ("w").
      */
-    private JsonObject people(JsonObject request, String loginType, String key) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject people(Store.User designer, String loginType, String key) {
         JsonArray list = new JsonArray();
         for (Store.User user : store.users.values()) {
             if (loginType.equals(user.loginType) && user.designers.contains(designer.id)) {
@@ -159,9 +138,6 @@ class People {
      * The registered person with that mobile number or e-mail, if any.
      */
     private JsonObject checkAllUsers(JsonObject request) {
-        if (store.sessionUser(request) == null) {
-            return expired();
-        }
         String username = request.get("username").getAsString().trim();
         JsonArray list = new JsonArray();
         for (Store.User user : store.users.values()) {
@@ -176,11 +152,7 @@ class People {
      * A new client or co-worker of the designer, or (a co-worker's id given) one already known; with
      * a projectId the co-worker is asked to join that project.
      */
-    private JsonObject addPerson(JsonObject request, String loginType) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject addPerson(JsonObject request, Store.User designer, String loginType) {
         if (text(request, "fullName").isEmpty()) {
             return reply(9, "Enter the name.");
         }

@@ -24,15 +24,40 @@ class Projects {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("GetProjects", this::getProjects);
-        endpoints.put("AddProjectReminder", this::addProjectReminder);
+        endpoints.put("GetProjects", store.signedIn(this::getProjects));
+        endpoints.put("AddProjectReminder", store.signedIn(this::addProjectReminder));
         endpoints.put("GetAppointmentReminder", this::getAppointmentReminder);
-        endpoints.put("AddProject", this::addProject);
-        endpoints.put("ResendRequest", this::resendRequest);
-        endpoints.put("GetAllMilestonesOfProject", this::getMilestones);
-        endpoints.put("GetProjectStaffList", this::getStaff);
-        endpoints.put("GetProjectDetail", this::getProjectDetail);
-        endpoints.put("GetAllTaskOfProject", this::getTasks);
+        endpoints.put("AddProject", store.signedIn(this::addProject));
+        endpoints.put("ResendRequest", store.signedIn(this::resendRequest));
+        endpoints.put("GetAllMilestonesOfProject", inProject(this::getMilestones));
+        endpoints.put("GetProjectStaffList", inProject(this::getStaff));
+        endpoints.put("GetProjectDetail", inProject(this::getProjectDetail));
+        endpoints.put("GetAllTaskOfProject", inProject(this::getTasks));
+    }
+
+    /**
+     * An answer about one project that the request's user has a part in.
+     */
+    private interface ProjectEndpoint {
+        JsonObject answer(JsonObject request, Store.Project project);
+    }
+
+    /**
+     * The endpoint, behind the checks that the user's session is valid and that they have a part
+     * in the request's project.
+     */
+    private Function<JsonObject, JsonObject> inProject(ProjectEndpoint endpoint) {
+        return request -> {
+            Store.User user = store.sessionUser(request);
+            if (user == null) {
+                return expired();
+            }
+            Store.Project project = store.projects.get(request.get("projectId").getAsLong());
+            if (project == null || store.role(project, user.id) == null) {
+                return reply(9, "Project not found.");
+            }
+            return endpoint.answer(request, project);
+        };
     }
 
     /**
@@ -40,11 +65,7 @@ class Projects {
      * profession; a client or co-worker who is not yet in the project is asked to join. A designer
      * without a paid subscription gets status "upgrade" instead.
      */
-    private JsonObject addProject(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject addProject(JsonObject request, Store.User designer) {
         if (designer.subscriptionExpiry <= System.currentTimeMillis() / 1000) {
             JsonObject reply = reply(0, "Upgrade your membership to add projects.");
             reply.addProperty("status", "upgrade");
@@ -112,11 +133,7 @@ class Projects {
         }
     }
 
-    private JsonObject resendRequest(JsonObject request) {
-        Store.User designer = store.sessionUser(request);
-        if (designer == null) {
-            return expired();
-        }
+    private JsonObject resendRequest(JsonObject request, Store.User designer) {
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
         long clientId = request.get("clientId").getAsLong();
         if (project == null || project.designerId != designer.id || !"f".equals(project.clients.get(clientId))) {
@@ -126,23 +143,7 @@ class Projects {
         return reply(0, "The invitation is sent again.");
     }
 
-    /**
-     * The project of the request when the user has a part in it; null otherwise.
-     */
-    private Store.Project project(JsonObject request, Store.User user) {
-        Store.Project project = store.projects.get(request.get("projectId").getAsLong());
-        return project != null && store.role(project, user.id) != null ? project : null;
-    }
-
-    private JsonObject getMilestones(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
-        Store.Project project = project(request, user);
-        if (project == null) {
-            return reply(9, "Project not found.");
-        }
+    private JsonObject getMilestones(JsonObject request, Store.Project project) {
         JsonArray list = new JsonArray();
         for (Store.Milestone milestone : store.milestones.values()) {
             if (milestone.projectId == project.id) {
@@ -173,15 +174,7 @@ class Projects {
     /**
      * The project's facts, its designer and its client (left out when it has none).
      */
-    private JsonObject getProjectDetail(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
-        Store.Project project = project(request, user);
-        if (project == null) {
-            return reply(9, "Project not found.");
-        }
+    private JsonObject getProjectDetail(JsonObject request, Store.Project project) {
         Store.User designer = store.users.get(project.designerId);
         JsonObject detail = new JsonObject();
         detail.addProperty("projectId", project.id);
@@ -213,15 +206,7 @@ class Projects {
         return reply;
     }
 
-    private JsonObject getStaff(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
-        Store.Project project = project(request, user);
-        if (project == null) {
-            return reply(9, "Project not found.");
-        }
+    private JsonObject getStaff(JsonObject request, Store.Project project) {
         JsonArray list = new JsonArray();
         List<Long> staff = new ArrayList<>(project.coworkers);
         staff.addAll(project.supervisors);
@@ -237,15 +222,7 @@ class Projects {
      * A milestone's tasks (milestoneId), or a co-worker's (coworkerId), only those not yet done
      * when upComing is "t".
      */
-    private JsonObject getTasks(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
-        Store.Project project = project(request, user);
-        if (project == null) {
-            return reply(9, "Project not found.");
-        }
+    private JsonObject getTasks(JsonObject request, Store.Project project) {
         String milestoneId = People.text(request, "milestoneId");
         String coworkerId = People.text(request, "coworkerId");
         boolean upcoming = "t".equals(People.text(request, "upComing"));
@@ -263,11 +240,7 @@ class Projects {
         return reply;
     }
 
-    private JsonObject getProjects(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getProjects(JsonObject request, Store.User user) {
         String status = request.has("projectStatus") ? request.get("projectStatus").getAsString() : "";
         JsonArray list = new JsonArray();
         for (Store.Project project : store.projects.values()) {
@@ -324,12 +297,8 @@ class Projects {
      * Turns the user's reminders of a project on ("t") or off, and answers the project's coming
      * appointments, whose alarms the app then sets or cancels.
      */
-    private JsonObject addProjectReminder(JsonObject request) {
-        Store.User user = store.sessionUser(request);
+    private JsonObject addProjectReminder(JsonObject request, Store.User user) {
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
-        if (user == null) {
-            return expired();
-        }
         if (project == null || store.role(project, user.id) == null) {
             return reply(9, "Project not found.");
         }

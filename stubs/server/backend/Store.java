@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The stand-in server's data, in memory.
@@ -368,6 +369,23 @@ public class Store {
     public User sessionUser(JsonObject request) {
         User user = user(request);
         return user != null && user.active ? user : null;
+    }
+
+    /**
+     * An answer for a signed-in user.
+     */
+    public interface UserEndpoint {
+        JsonObject answer(JsonObject request, User user);
+    }
+
+    /**
+     * The endpoint, behind the check that the request's user has a valid session: 410 otherwise.
+     */
+    public Function<JsonObject, JsonObject> signedIn(UserEndpoint endpoint) {
+        return request -> {
+            User user = sessionUser(request);
+            return user == null ? StandInServer.expired() : endpoint.answer(request, user);
+        };
     }
 
     /**

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
-import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
@@ -27,11 +26,11 @@ class Tasks {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("SubmitChecklist", this::submitChecklist);
-        endpoints.put("GetTaskDetails", this::getTaskDetails);
-        endpoints.put("GetAllTasks", this::getAllTasks);
-        endpoints.put("GetAllTaskImages", this::getAllTaskImages);
-        endpoints.put("GetAllMilestones", this::getAllMilestones);
+        endpoints.put("SubmitChecklist", store.signedIn(this::submitChecklist));
+        endpoints.put("GetTaskDetails", store.signedIn(this::getTaskDetails));
+        endpoints.put("GetAllTasks", store.signedIn(this::getAllTasks));
+        endpoints.put("GetAllTaskImages", store.signedIn(this::getAllTaskImages));
+        endpoints.put("GetAllMilestones", store.signedIn(this::getAllMilestones));
     }
 
     /**
@@ -47,11 +46,7 @@ class Tasks {
      * isOwnerWorker "f" from the designer is their edit; otherwise an update of the status with a
      * comment and pictures, "accepted"/"rejected" being a co-worker's answer to a new task.
      */
-    private JsonObject submitChecklist(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject submitChecklist(JsonObject request, Store.User user) {
         long taskId = request.has("taskId") ? request.get("taskId").getAsLong() : 0;
         Store.Task task;
         if (taskId == 0) {
@@ -146,11 +141,7 @@ class Tasks {
         return reply;
     }
 
-    private JsonObject getTaskDetails(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getTaskDetails(JsonObject request, Store.User user) {
         Store.Task task = task(request, user);
         if (task == null) {
             return reply(9, "Task not found.");
@@ -163,11 +154,7 @@ class Tasks {
     /**
      * Task names to suggest: the usual ones and those of the designer's tasks.
      */
-    private JsonObject getAllTasks(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getAllTasks(JsonObject request, Store.User user) {
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement name : store.reference.getAsJsonArray("taskNames")) {
             names.add(name.getAsString());
@@ -190,11 +177,7 @@ class Tasks {
      * The task's updates, newest first, each with its pictures as ", "-joined names and files
      * under imagePath.
      */
-    private JsonObject getAllTaskImages(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getAllTaskImages(JsonObject request, Store.User user) {
         Store.Task task = task(request, user);
         if (task == null) {
             return reply(9, "Task not found.");
@@ -227,11 +210,7 @@ class Tasks {
         return json;
     }
 
-    private JsonObject getAllMilestones(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject getAllMilestones(JsonObject request, Store.User user) {
         JsonArray list = new JsonArray();
         for (Store.Milestone milestone : store.milestones.values()) {
             if (People.text(request, "projectId").equals(String.valueOf(milestone.projectId))) {

@@ -28,19 +28,15 @@ class Transactions {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("GetAllTransaction", this::getAll);
-        endpoints.put("AddUpdateTransaction", this::addUpdate);
+        endpoints.put("GetAllTransaction", store.signedIn(this::getAll));
+        endpoints.put("AddUpdateTransaction", store.signedIn(this::addUpdate));
     }
 
     /**
      * The project's transactions of transactionType ("Request" or "Spend"), newest first, of
      * transactionStatus when one is given. A client does not see the requests that bypass them.
      */
-    private JsonObject getAll(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject getAll(JsonObject request, Store.User user) {
         Store.Project project = store.projects.get(request.get("projectId").getAsLong());
         String role = project == null ? null : store.role(project, user.id);
         if (role == null) {
@@ -95,11 +91,7 @@ class Transactions {
      * An empty transactionId asks for money (the designer); otherwise accept "t" or "f" answers
      * that request.
      */
-    private JsonObject addUpdate(JsonObject request) {
-        Store.User user = store.user(request);
-        if (user == null || !user.active) {
-            return reply(410, "Your session has expired.");
-        }
+    private JsonObject addUpdate(JsonObject request, Store.User user) {
         String transactionId = request.get("transactionId").getAsString();
         if (!transactionId.isEmpty()) {
             return answer(user, store.transactions.get(Long.parseLong(transactionId)), request.get("accept").getAsString());
