@@ -124,7 +124,7 @@ class Appointments {
         json.add("clientarray", clients);
         JsonArray coworkers = new JsonArray();
         for (Map.Entry<Long, String> entry : appointment.coworkers.entrySet()) {
-            JsonObject coworker = person(store.users.get(entry.getKey()));
+            JsonObject coworker = People.person(store.users.get(entry.getKey()));
             coworker.addProperty("coworkerResponse", entry.getValue());
             coworkers.add(coworker);
         }
@@ -135,17 +135,6 @@ class Appointments {
         designerJson.addProperty("profilePic", "");
         designerJson.addProperty("phone", designer.contactNo);
         json.add("designerArray", designerJson);
-        return json;
-    }
-
-    private static JsonObject person(Store.User user) {
-        JsonObject json = new JsonObject();
-        json.addProperty("id", String.valueOf(user.id));
-        json.addProperty("name", user.name);
-        json.addProperty("displayProfileImage", "");
-        json.addProperty("phone", user.contactNo);
-        json.addProperty("mobile", user.contactNo);
-        json.addProperty("email", user.email);
         return json;
     }
 
