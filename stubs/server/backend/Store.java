@@ -425,8 +425,8 @@ public class Store {
 
     /**
      * Demo data for a stand-alone run: a designer without a subscription, a client and a
-     * co-worker, each with the password "secret", sharing one project with an appointment and an
-     * approval.
+     * co-worker, each with the password "secret", sharing one project with a milestone and its task,
+     * an appointment, transactions and an approval.
      */
     public void seed() {
         User designer = addUser("Dana Designer", "dana@example.com", "9000000001", "secret", "d");
@@ -436,6 +436,8 @@ public class Store {
         project.clients.put(client.id, "t");
         project.coworkers.add(coworker.id);
         addAppointment(project, "Site visit", System.currentTimeMillis() / 1000 + 3L * 24 * 60 * 60);
+        Milestone concept = addMilestone(project, "Concept", project.startDate, project.startDate + 30L * 24 * 60 * 60);
+        addTask(concept, "Mood board", coworker, concept.endDate);
         addTransaction(project, "Request", "Floor tiles", "25000");
         addTransaction(project, "Spend", "Paint", "1200");
         addCommunication(project, designer, "Approval", "Kitchen tiles", "Flooring").description = "Grey matt tiles, 60 x 60.";
