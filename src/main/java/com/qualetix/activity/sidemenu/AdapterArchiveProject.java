@@ -18,9 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualetix.R;
-import com.qualetix.activity.dashboard.client.projectoverview.ActivityProjectOverviewClient;
 import com.qualetix.activity.dashboard.projectowner.ActivityProjectDetail;
-import com.qualetix.activity.dashboard.team.projectoverview.ActivityProjectOverviewTeam;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.utils.PrefSetup;
 
@@ -99,7 +97,7 @@ public class AdapterArchiveProject extends RecyclerView.Adapter<AdapterArchivePr
                         mContext.startActivity(intent);
 
                     } else if (projectRole.equalsIgnoreCase(mContext.getResources().getString(R.string.clientrole))) {
-                        Intent intent = new Intent(mContext, ActivityProjectOverviewClient.class);
+                        Intent intent = new Intent().setClassName(mContext, "com.qualetix.activity.dashboard.client.projectoverview.ActivityProjectOverviewClient");
                         intent.putExtra("source", "archieve");
                         intent.putExtra("projectDetail", itemsList.get(holder.getAdapterPosition()));
                         intent.putExtra("projectRole", projectRole);
@@ -108,7 +106,7 @@ public class AdapterArchiveProject extends RecyclerView.Adapter<AdapterArchivePr
                         mContext.startActivity(intent);
 
                     } else if (projectRole.equalsIgnoreCase(mContext.getResources().getString(R.string.coworkerrole))) {
-                        Intent intent = new Intent(mContext, ActivityProjectOverviewTeam.class);
+                        Intent intent = new Intent().setClassName(mContext, "com.qualetix.activity.dashboard.team.projectoverview.ActivityProjectOverviewTeam");
                         intent.putExtra("source", "archieve");
                         intent.putExtra("projectRole", projectRole);
                         intent.putExtra("projectDetail", itemsList.get(holder.getAdapterPosition()));
