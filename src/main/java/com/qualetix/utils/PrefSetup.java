@@ -39,6 +39,18 @@ public class PrefSetup {
     private static final String CAMERA_URI = "cameraUri";
     private static final String TEMP_IMG_TASK = "tempImgTask";
     private static final String APPOINTMENTS = "appointments";
+    private static final String USER_NAME = "userName";
+    private static final String COMPANY_NAME = "companyName";
+    private static final String CONTACT_NO = "contactNo";
+    private static final String EMAIL = "email";
+    private static final String CATEGORY_ID = "categoryId";
+    private static final String CATEGORY_NAME = "categoryName";
+    private static final String COUNTRY_ID = "countryId";
+    private static final String COUNTRY_NAME = "countryName";
+    private static final String UPLOAD_PHOTO = "uploadPhoto";
+    private static final String PHOTO_ID = "photoId";
+    private static final String PORTFOLIO = "portfolio";
+    private static final String TEMP_IMG = "tempImg";
 
     private static PrefSetup instance;
 
@@ -82,7 +94,101 @@ public class PrefSetup {
                 .putString(LOGIN_TYPE, userDetail.getLoginType())
                 .putString(MEMBERSHIP_ID, userDetail.getMembershipId())
                 .putLong(SUBSCRIPTION_EXP_DATE, userDetail.getMemberSubscriptionExpDate())
+                .putString(USER_NAME, userDetail.getName())
+                .putString(COMPANY_NAME, userDetail.getCompanyName())
+                .putString(CONTACT_NO, userDetail.getContactNo())
+                .putString(EMAIL, userDetail.getEmail())
+                .putString(CATEGORY_ID, userDetail.getCategoryId())
+                .putString(CATEGORY_NAME, userDetail.getCategoryName())
+                .putInt(COUNTRY_ID, userDetail.getCountryId())
+                .putString(COUNTRY_NAME, userDetail.getCountryName())
+                .putString(UPLOAD_PHOTO, userDetail.getUploadPhoto())
+                .putString(PHOTO_ID, userDetail.getPhotoId())
+                .putString(PORTFOLIO, userDetail.getPortfolio())
                 .apply();
+    }
+
+    /**
+     * The signed-in user's profile, as setUserDetail stored it; "" for a value not given.
+     */
+    public String getUserName() {
+        return prefs().getString(USER_NAME, "");
+    }
+
+    public String getUserCompanyName() {
+        return prefs().getString(COMPANY_NAME, "");
+    }
+
+    public String getUserContactNo() {
+        return prefs().getString(CONTACT_NO, "");
+    }
+
+    /**
+     * A mobile number confirmed by its code.
+     */
+    public void setUserContactNo(String contactNo) {
+        prefs().edit().putString(CONTACT_NO, contactNo).apply();
+    }
+
+    public String getUserEmail() {
+        return prefs().getString(EMAIL, "");
+    }
+
+    /**
+     * An e-mail confirmed by its code.
+     */
+    public void setUserEmail(String email) {
+        prefs().edit().putString(EMAIL, email).apply();
+    }
+
+    /**
+     * The id of the user's occupation.
+     */
+    public String getOCCUPATION() {
+        return prefs().getString(CATEGORY_ID, "");
+    }
+
+    /**
+     * The title of the user's occupation.
+     */
+    public String getCategoryName() {
+        return prefs().getString(CATEGORY_NAME, "");
+    }
+
+    public int getCOUNTRY_ID() {
+        return prefs().getInt(COUNTRY_ID, 0);
+    }
+
+    public String getCountryName() {
+        return prefs().getString(COUNTRY_NAME, "");
+    }
+
+    /**
+     * The URL of the profile photo.
+     */
+    public String getUserUploadPhoto() {
+        return prefs().getString(UPLOAD_PHOTO, "");
+    }
+
+    /**
+     * The URL of the photo ID.
+     */
+    public String getPHOTO_ID() {
+        return prefs().getString(PHOTO_ID, "");
+    }
+
+    /**
+     * The URL of the portfolio document.
+     */
+    public String getPortfolio() {
+        return prefs().getString(PORTFOLIO, "");
+    }
+
+    /**
+     * A new photo ID (Base64) on its way to the server.
+     */
+    public void setTempImg(String image) {
+        prefs().edit().putString(TEMP_IMG, image).apply();
     }
 
     public String getFcmId() {

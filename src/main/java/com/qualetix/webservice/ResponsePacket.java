@@ -12,6 +12,7 @@ import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.beans.newbeans.NewGetAllSupervisor;
 import com.qualetix.beans.newbeans.NewNotepadBean;
+import com.qualetix.beans.newbeans.NewOccupationBean;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
 import com.qualetix.beans.newbeans.NewTransactionBean;
@@ -51,6 +52,10 @@ public class ResponsePacket {
     private ArrayList<NewCategoryBean> category;
     private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
     private ArrayList<ScheduleAppointmentBean> appointmentDetails;
+    private ArrayList<NewOccupationBean> occupationArray;
+    private ArrayList<NewCountryBean> stateList;
+    private ArrayList<NewCountryBean> cityList;
+    private ArrayList<NewCountryBean> localityList;
 
     public int getErrorCode() {
         return errorCode;
@@ -150,5 +155,21 @@ public class ResponsePacket {
 
     public ArrayList<NewCategoryBean> getCategory() {
         return category;
+    }
+
+    public ArrayList<NewOccupationBean> getOccupationArray() {
+        return occupationArray;
+    }
+
+    public ArrayList<NewCountryBean> getStateList() {
+        return stateList;
+    }
+
+    public ArrayList<NewCountryBean> getCityList() {
+        return cityList;
+    }
+
+    public ArrayList<NewCountryBean> getLocalityList() {
+        return localityList;
     }
 }

@@ -76,7 +76,7 @@ public class ArchiveDownloadActivity extends BaseAppCompatActivity {
                 onBackPressed();
             }
         });
-        String userId = PrefSetup.getInstance().getUserId();
+        String userId = String.valueOf(PrefSetup.getInstance().getUserId());
         // The user id and project id are joined into the URL without encoding.
         String urlLoad = "https://api.example/service/v22.php/getPdf?userId=" + userId + "&projectId=" + itemList.get(position).getProjectId();
 

@@ -10,6 +10,18 @@ public class NewUserDetailBean {
     private String loginType;
     private String membershipId;
     private long memberSubscriptionExpDate;
+    private String name;
+    private String companyName;
+    private String contactNo;
+    private String email;
+    private String categoryId;
+    private String categoryName;
+    private int countryId;
+    private String countryName;
+    /** URLs of the profile photo, the photo ID and the portfolio document. */
+    private String uploadPhoto;
+    private String photoId;
+    private String portfolio;
 
     public long getUserId() {
         return userId;
@@ -25,5 +37,49 @@ public class NewUserDetailBean {
 
     public long getMemberSubscriptionExpDate() {
         return memberSubscriptionExpDate;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public String getUploadPhoto() {
+        return uploadPhoto;
+    }
+
+    public String getPhotoId() {
+        return photoId;
+    }
+
+    public String getPortfolio() {
+        return portfolio;
     }
 }
