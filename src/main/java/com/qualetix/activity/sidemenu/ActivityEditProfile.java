@@ -564,8 +564,9 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only request code 10 is handled here. When granted, the upload popover is reopened.
-            case 10:
+            // Request code 1 (PERMISSION_ALL) is handled here. When granted, the upload popover is
+            // reopened.
+            case 1:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleViews(true);
@@ -581,10 +582,11 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
         // The path comes from the static image field. The share goes ahead only when that file
         // exists.
         File fileWithinMyDir = new File(String.valueOf(image));
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         if (fileWithinMyDir.exists()) {
             intentShareFile.setType("image/*");
-            intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(image)));
+            intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
             intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             intentShareFile.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 

@@ -196,7 +196,7 @@ public class ActivityMobileVerification extends BaseAppCompatActivity {
                 } else {
                     makeToast(getString(R.string.supta));
                 }
-            } else if (49 == requestCode) {
+            } else if (50 == requestCode) {
                 if (responsePacket.getErrorCode() != 0) {
                     if (responsePacket.getErrorCode() == 9) {
                         makeToast(responsePacket.getMessage());
