@@ -80,7 +80,7 @@ class Accounts {
         user.deviceId = text(request, "deviceId");
         user.deviceToken = text(request, "deviceToken");
         JsonObject reply = reply(0, "Welcome, " + user.name + ".");
-        reply.add("userDetail", userDetail(user));
+        reply.add("userDetail", userDetail(store, user));
         return reply;
     }
 
@@ -135,7 +135,7 @@ class Accounts {
             user.deviceId = text(request, "deviceId");
             user.deviceToken = text(request, "deviceToken");
             JsonObject reply = reply(0, "Welcome, " + user.name + ".");
-            reply.add("userDetail", userDetail(user));
+            reply.add("userDetail", userDetail(store, user));
             return reply;
         }
         return reply(9, "Invalid username or password.");
@@ -175,7 +175,7 @@ class Accounts {
         return reply(0, "");
     }
 
-    static JsonObject userDetail(Store.User user) {
+    static JsonObject userDetail(Store store, Store.User user) {
         JsonObject detail = new JsonObject();
         detail.addProperty("userId", user.id);
         detail.addProperty("loginType", user.loginType);
@@ -184,6 +184,14 @@ class Accounts {
         detail.addProperty("contactNo", user.contactNo);
         detail.addProperty("membershipId", user.membershipId);
         detail.addProperty("memberSubscriptionExpDate", user.subscriptionExpiry);
+        detail.addProperty("companyName", user.companyName);
+        detail.addProperty("categoryId", user.categoryId);
+        detail.addProperty("categoryName", user.categoryName);
+        detail.addProperty("countryId", user.countryId);
+        detail.addProperty("countryName", store.countryName(user.countryId));
+        detail.addProperty("uploadPhoto", user.photo);
+        detail.addProperty("photoId", user.photoId);
+        detail.addProperty("portfolio", user.portfolio);
         return detail;
     }
 

@@ -36,6 +36,7 @@ public class StandInServer {
         new Transactions(store).register(endpoints);
         new Communications(store).register(endpoints);
         new Appointments(store).register(endpoints);
+        new SideMenu(store).register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);

@@ -24,7 +24,8 @@ public class Store {
     public static class User {
         public long id;
         public String name, email, contactNo, password, loginType;
-        public String membershipId;
+        /** "1" free, "2" monthly, "3" annual. */
+        public String membershipId = "1";
         /** Paid subscription end, epoch seconds; 0 = none. */
         public long subscriptionExpiry;
         public boolean active = true;
@@ -39,6 +40,12 @@ public class Store {
         public int countryId = 1;
         /** The designers who keep this person as a client or co-worker. */
         public final List<Long> designers = new ArrayList<>();
+        /** The profile: occupation ("" for none) and the URLs of the photo ID and portfolio. */
+        public String companyName = "", categoryId = "", categoryName = "", photoId = "", portfolio = "";
+        /** A mobile number or e-mail being changed to, until its code (otp) is confirmed. */
+        public String newContact;
+        /** Where the user works, which the super search matches. */
+        public String state = "", city = "", locality = "";
     }
 
     public static class Project {
@@ -56,6 +63,8 @@ public class Store {
         public final List<Long> invited = new ArrayList<>();
         /** User id to the reminder switch, "t" or "f". */
         public final Map<Long, String> reminders = new LinkedHashMap<>();
+        /** Moved to the archive: kept, but no longer among the current projects. */
+        public boolean archived;
     }
 
     public static class Milestone {
@@ -182,6 +191,18 @@ public class Store {
         communication.category = category;
         communications.put(communication.id, communication);
         return communication;
+    }
+
+    /**
+     * The name of the country with this id; "" for none.
+     */
+    public String countryName(int countryId) {
+        for (JsonElement country : reference.getAsJsonArray("countries")) {
+            if (country.getAsJsonObject().get("id").getAsString().equals(String.valueOf(countryId))) {
+                return country.getAsJsonObject().get("country").getAsString();
+            }
+        }
+        return "";
     }
 
     public long newId() {
