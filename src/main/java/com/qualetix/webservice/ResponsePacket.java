@@ -16,6 +16,7 @@ import com.qualetix.beans.newbeans.NewGetAllSupervisor;
 import com.qualetix.beans.newbeans.NewImageTaskListBean;
 import com.qualetix.beans.newbeans.NewMilestoneListsBean;
 import com.qualetix.beans.newbeans.NewNotepadBean;
+import com.qualetix.beans.newbeans.NewOccupationBean;
 import com.qualetix.beans.newbeans.NewProfessionListBean;
 import com.qualetix.beans.newbeans.NewProjectDetailBean;
 import com.qualetix.beans.newbeans.NewTaskListBean;
@@ -61,6 +62,10 @@ public class ResponsePacket {
     private ArrayList<NotificationBean> notificationList;
     private ArrayList<GetAppointmentBean.AppointmentList> appointmentList;
     private ArrayList<ScheduleAppointmentBean> appointmentDetails;
+    private ArrayList<NewOccupationBean> occupationArray;
+    private ArrayList<NewCountryBean> stateList;
+    private ArrayList<NewCountryBean> cityList;
+    private ArrayList<NewCountryBean> localityList;
 
     public int getErrorCode() {
         return errorCode;
@@ -180,5 +185,21 @@ public class ResponsePacket {
 
     public ArrayList<NotificationBean> getNotificationList() {
         return notificationList;
+    }
+
+    public ArrayList<NewOccupationBean> getOccupationArray() {
+        return occupationArray;
+    }
+
+    public ArrayList<NewCountryBean> getStateList() {
+        return stateList;
+    }
+
+    public ArrayList<NewCountryBean> getCityList() {
+        return cityList;
+    }
+
+    public ArrayList<NewCountryBean> getLocalityList() {
+        return localityList;
     }
 }
