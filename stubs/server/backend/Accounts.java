@@ -2,7 +2,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
@@ -16,7 +15,6 @@ import static backend.StandInServer.reply;
 class Accounts {
 
     private final Store store;
-    private final SecureRandom random = new SecureRandom();
 
     Accounts(Store store) {
         this.store = store;
@@ -61,7 +59,7 @@ class Accounts {
         }
         user.password = request.get("password").getAsString();
         user.loginType = request.get("loginType").getAsString();
-        user.otp = newCode();
+        user.otp = store.newCode(user.otp);
         JsonObject reply = reply(0, "A code was sent to " + username + ".");
         reply.addProperty("userId", user.id);
         reply.addProperty("OTP", user.otp);
@@ -89,7 +87,7 @@ class Accounts {
         if (user == null || user.confirmed) {
             return reply(9, "There is no sign-up to confirm.");
         }
-        user.otp = newCode();
+        user.otp = store.newCode(user.otp);
         JsonObject reply = reply(0, "A new code was sent.");
         reply.addProperty("OTP", user.otp);
         return reply;
@@ -100,11 +98,19 @@ class Accounts {
      * password once.
      */
     private JsonObject forgotPassword(JsonObject request) {
-        Store.User user = byUsername(request.get("username").getAsString().trim());
+        String username = request.get("username").getAsString().trim();
+        for (Store.User changing : store.users.values()) {
+            // The same resend serves a pending change of mobile number or e-mail.
+            if (username.equalsIgnoreCase(changing.newContact)) {
+                changing.otp = store.newCode(changing.otp);
+                return reply(0, "A new code was sent to " + username + ".");
+            }
+        }
+        Store.User user = byUsername(username);
         if (user == null || !user.confirmed) {
             return reply(9, "No account has this username.");
         }
-        user.otp = newCode();
+        user.otp = store.newCode(user.otp);
         user.resetting = true;
         JsonObject reply = reply(0, "A code was sent.");
         reply.addProperty("OTP", user.otp);
@@ -119,10 +125,6 @@ class Accounts {
         user.password = request.get("password").getAsString();
         user.resetting = false;
         return reply(0, "Your password is changed. Log in with it.");
-    }
-
-    private int newCode() {
-        return 1000 + random.nextInt(9000);
     }
 
     private JsonObject login(JsonObject request) {

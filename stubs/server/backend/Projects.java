@@ -24,7 +24,8 @@ class Projects {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("GetProjects", store.signedIn(this::getProjects));
+        endpoints.put("GetProjects", store.signedIn((request, user) -> getProjects(request, user, false)));
+        endpoints.put("GetArchiveProjects", store.signedIn((request, user) -> getProjects(request, user, true)));
         endpoints.put("AddProjectReminder", store.signedIn(this::addProjectReminder));
         endpoints.put("GetAppointmentReminder", this::getAppointmentReminder);
         endpoints.put("AddProject", store.signedIn(this::addProject));
@@ -240,12 +241,15 @@ class Projects {
         return reply;
     }
 
-    private JsonObject getProjects(JsonObject request, Store.User user) {
+    /**
+     * The user's projects, or their archived ones.
+     */
+    private JsonObject getProjects(JsonObject request, Store.User user, boolean archived) {
         String status = request.has("projectStatus") ? request.get("projectStatus").getAsString() : "";
         JsonArray list = new JsonArray();
         for (Store.Project project : store.projects.values()) {
             String role = store.role(project, user.id);
-            if (role != null && (status.isEmpty() || status.equalsIgnoreCase(project.status))) {
+            if (role != null && project.archived == archived && (status.isEmpty() || status.equalsIgnoreCase(project.status))) {
                 list.add(project(project, user, role));
             }
         }

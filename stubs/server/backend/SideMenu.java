@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +26,6 @@ class SideMenu {
     private final Store store;
     private final JsonObject reference = JsonParser.parseReader(new InputStreamReader(
             SideMenu.class.getResourceAsStream("/sidemenu.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-    private final SecureRandom random = new SecureRandom();
     /** Each feedback received: user id, subject and comment. */
     private final List<String[]> feedback = new ArrayList<>();
 
@@ -36,10 +34,6 @@ class SideMenu {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        Function<JsonObject, JsonObject> projects = endpoints.get("GetProjects");
-        Function<JsonObject, JsonObject> resendForgot = endpoints.get("ResendOTPForgot");
-        endpoints.put("GetProjects", request -> projects(projects.apply(request), false));
-        endpoints.put("GetArchiveProjects", request -> projects(projects.apply(request), true));
         endpoints.put("DeleteProject", this::deleteProject);
         endpoints.put("GetOccupations", this::getOccupations);
         endpoints.put("EditProfile", this::editProfile);
@@ -47,7 +41,6 @@ class SideMenu {
         endpoints.put("SendMailOTP", request -> sendCode(request, "email"));
         endpoints.put("ConfirmOTP", request -> confirmCode(request, "mobileNo"));
         endpoints.put("VerifyEmail", request -> confirmCode(request, "email"));
-        endpoints.put("ResendOTPForgot", request -> resendCode(request, resendForgot));
         endpoints.put("AddFeedback", this::addFeedback);
         endpoints.put("GetState", this::getStates);
         endpoints.put("GetCity", this::getCities);
@@ -57,22 +50,6 @@ class SideMenu {
 
     private static String text(JsonObject request, String key) {
         return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString().trim() : "";
-    }
-
-    /**
-     * Keeps the reply's projects that are archived, or those that are not.
-     */
-    private JsonObject projects(JsonObject reply, boolean archived) {
-        if (reply.has("projectList")) {
-            JsonArray kept = new JsonArray();
-            for (JsonElement project : reply.getAsJsonArray("projectList")) {
-                if (store.projects.get(project.getAsJsonObject().get("projectId").getAsLong()).archived == archived) {
-                    kept.add(project);
-                }
-            }
-            reply.add("projectList", kept);
-        }
-        return reply;
     }
 
     /**
@@ -177,7 +154,7 @@ class SideMenu {
             }
         }
         user.newContact = contact;
-        user.otp = newCode(user.otp);
+        user.otp = store.newCode(user.otp);
         return reply(0, "A code was sent to " + contact + ".");
     }
 
@@ -201,29 +178,6 @@ class SideMenu {
         }
         user.contactNo = contact;
         return reply(0, "Your mobile number is now " + contact + ".");
-    }
-
-    /**
-     * A new code for a mobile number or e-mail being changed to; any other username gets the
-     * password-reset resend.
-     */
-    private JsonObject resendCode(JsonObject request, Function<JsonObject, JsonObject> resendForgot) {
-        String username = text(request, "username");
-        for (Store.User user : store.users.values()) {
-            if (username.equalsIgnoreCase(user.newContact)) {
-                user.otp = newCode(user.otp);
-                return reply(0, "A new code was sent to " + username + ".");
-            }
-        }
-        return resendForgot.apply(request);
-    }
-
-    private int newCode(int last) {
-        int code;
-        do {
-            code = 1000 + random.nextInt(9000);
-        } while (code == last);
-        return code;
     }
 
     private JsonObject addFeedback(JsonObject request) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -172,6 +173,7 @@ public class Store {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public String baseUrl;
     private long nextId = 1;
+    private final SecureRandom random = new SecureRandom();
 
     /**
      * The name under which an uploaded file's URL serves it.
@@ -228,6 +230,17 @@ public class Store {
 
     public long newId() {
         return nextId++;
+    }
+
+    /**
+     * A new four-digit code, never the last one sent.
+     */
+    public int newCode(int last) {
+        int code;
+        do {
+            code = 1000 + random.nextInt(9000);
+        } while (code == last);
+        return code;
     }
 
     public User addUser(String name, String email, String contactNo, String password, String loginType) {
