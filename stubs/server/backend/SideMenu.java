@@ -3,10 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -19,13 +16,11 @@ import static backend.StandInServer.reply;
  * The side menu's screens: the user's profile and its edit, a new mobile number or e-mail
  * confirmed by a code, feedback, the archive, and the search for designers by region and name.
  * The occupations and the regions (states with their cities and localities) are in
- * sidemenu.json. Registered after Accounts and Projects, whose resend and project list it extends.
+ * reference.json.
  */
 class SideMenu {
 
     private final Store store;
-    private final JsonObject reference = JsonParser.parseReader(new InputStreamReader(
-            SideMenu.class.getResourceAsStream("/sidemenu.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     /** Each feedback received: user id, subject and comment. */
     private final List<String[]> feedback = new ArrayList<>();
 
@@ -34,18 +29,18 @@ class SideMenu {
     }
 
     void register(Map<String, Function<JsonObject, JsonObject>> endpoints) {
-        endpoints.put("DeleteProject", this::deleteProject);
-        endpoints.put("GetOccupations", this::getOccupations);
+        endpoints.put("DeleteProject", store.signedIn(this::deleteProject));
+        endpoints.put("GetOccupations", store.signedIn((request, user) -> getOccupations()));
         endpoints.put("EditProfile", this::editProfile);
-        endpoints.put("SendOTP", request -> sendCode(request, "mobileNo"));
-        endpoints.put("SendMailOTP", request -> sendCode(request, "email"));
-        endpoints.put("ConfirmOTP", request -> confirmCode(request, "mobileNo"));
-        endpoints.put("VerifyEmail", request -> confirmCode(request, "email"));
-        endpoints.put("AddFeedback", this::addFeedback);
+        endpoints.put("SendOTP", store.signedIn((request, user) -> sendCode(request, user, "mobileNo")));
+        endpoints.put("SendMailOTP", store.signedIn((request, user) -> sendCode(request, user, "email")));
+        endpoints.put("ConfirmOTP", store.signedIn((request, user) -> confirmCode(request, user, "mobileNo")));
+        endpoints.put("VerifyEmail", store.signedIn((request, user) -> confirmCode(request, user, "email")));
+        endpoints.put("AddFeedback", store.signedIn(this::addFeedback));
         endpoints.put("GetState", this::getStates);
         endpoints.put("GetCity", this::getCities);
         endpoints.put("GetLocality", this::getLocalities);
-        endpoints.put("SuperSearch", this::superSearch);
+        endpoints.put("SuperSearch", store.signedIn(this::superSearch));
     }
 
     private static String text(JsonObject request, String key) {
@@ -56,11 +51,7 @@ class SideMenu {
      * The designer archives the project (isArchive "t") or deletes it with all that belongs to it
      * (deleteFullProject "t").
      */
-    private JsonObject deleteProject(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject deleteProject(JsonObject request, Store.User user) {
         Store.Project project = store.projects.get(Long.parseLong(text(request, "projectId")));
         if (project == null || project.designerId != user.id) {
             return reply(9, "Only the project's designer can delete it.");
@@ -83,12 +74,9 @@ class SideMenu {
         return reply(0, project.name + " is deleted.");
     }
 
-    private JsonObject getOccupations(JsonObject request) {
-        if (store.sessionUser(request) == null) {
-            return expired();
-        }
+    private JsonObject getOccupations() {
         JsonObject reply = reply(0, "");
-        reply.add("occupationArray", reference.getAsJsonArray("occupations"));
+        reply.add("occupationArray", store.reference.getAsJsonArray("occupations"));
         return reply;
     }
 
@@ -111,7 +99,7 @@ class SideMenu {
         if (request.has("categoryId")) {
             user.categoryId = "";
             user.categoryName = "";
-            for (JsonElement occupation : reference.getAsJsonArray("occupations")) {
+            for (JsonElement occupation : store.reference.getAsJsonArray("occupations")) {
                 String occupationId = occupation.getAsJsonObject().get("id").getAsString();
                 if (!"1".equals(occupationId) && occupationId.equals(text(request, "categoryId"))) {
                     user.categoryId = occupationId;
@@ -139,11 +127,7 @@ class SideMenu {
     /**
      * Sends a code to a new mobile number or e-mail ("mobileNo" or "email") that no one else uses.
      */
-    private JsonObject sendCode(JsonObject request, String key) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject sendCode(JsonObject request, Store.User user, String key) {
         String contact = text(request, key);
         if (contact.isEmpty()) {
             return reply(9, "Enter the new " + ("email".equals(key) ? "e-mail." : "mobile number."));
@@ -161,11 +145,7 @@ class SideMenu {
     /**
      * The code sent to the new mobile number or e-mail makes it the user's.
      */
-    private JsonObject confirmCode(JsonObject request, String key) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject confirmCode(JsonObject request, Store.User user, String key) {
         String contact = text(request, key);
         if (user.newContact == null || !user.newContact.equalsIgnoreCase(contact)
                 || !String.valueOf(user.otp).equals(text(request, "otpCode"))) {
@@ -180,11 +160,7 @@ class SideMenu {
         return reply(0, "Your mobile number is now " + contact + ".");
     }
 
-    private JsonObject addFeedback(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject addFeedback(JsonObject request, Store.User user) {
         String subject = text(request, "subject");
         if (subject.isEmpty() || text(request, "comment").isEmpty()) {
             return reply(9, "Enter a subject and your comments.");
@@ -195,7 +171,7 @@ class SideMenu {
 
     private JsonObject getStates(JsonObject request) {
         JsonArray list = new JsonArray();
-        for (JsonElement state : reference.getAsJsonArray("states")) {
+        for (JsonElement state : store.reference.getAsJsonArray("states")) {
             if (state.getAsJsonObject().get("countryId").getAsString().equals(text(request, "countryId"))) {
                 JsonObject json = new JsonObject();
                 json.addProperty("id", state.getAsJsonObject().get("id").getAsString());
@@ -210,7 +186,7 @@ class SideMenu {
 
     private JsonObject getCities(JsonObject request) {
         JsonArray list = new JsonArray();
-        for (JsonElement state : reference.getAsJsonArray("states")) {
+        for (JsonElement state : store.reference.getAsJsonArray("states")) {
             if (state.getAsJsonObject().get("id").getAsString().equals(text(request, "stateId"))) {
                 for (JsonElement city : state.getAsJsonObject().getAsJsonArray("cities")) {
                     JsonObject json = new JsonObject();
@@ -227,7 +203,7 @@ class SideMenu {
 
     private JsonObject getLocalities(JsonObject request) {
         JsonArray list = new JsonArray();
-        for (JsonElement state : reference.getAsJsonArray("states")) {
+        for (JsonElement state : store.reference.getAsJsonArray("states")) {
             for (JsonElement city : state.getAsJsonObject().getAsJsonArray("cities")) {
                 if (city.getAsJsonObject().get("city").getAsString().equalsIgnoreCase(text(request, "cityName"))) {
                     for (JsonElement locality : city.getAsJsonObject().getAsJsonArray("localities")) {
@@ -247,11 +223,7 @@ class SideMenu {
      * The other designers in the country, state, city and locality given, whose name holds the
      * name given; a value left empty matches all.
      */
-    private JsonObject superSearch(JsonObject request) {
-        Store.User user = store.sessionUser(request);
-        if (user == null) {
-            return expired();
-        }
+    private JsonObject superSearch(JsonObject request, Store.User user) {
         JsonArray list = new JsonArray();
         for (Store.User designer : store.users.values()) {
             if ("d".equals(designer.loginType) && designer.confirmed && designer.id != user.id
