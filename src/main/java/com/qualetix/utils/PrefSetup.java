@@ -271,33 +271,27 @@ public class PrefSetup {
      * The last approvals listed, which the status filter narrows down.
      */
     public void setCommunicationLists(ArrayList<NewCommunicationListsBean> list) {
-        prefs().edit().putString(COMMUNICATION_APPROVAL, new Gson().toJson(list)).apply();
+        putList(COMMUNICATION_APPROVAL, list);
     }
 
     public ArrayList<NewCommunicationListsBean> getCommunicationLists(Context context) {
-        return communications(COMMUNICATION_APPROVAL);
+        return getList(COMMUNICATION_APPROVAL, new TypeToken<ArrayList<NewCommunicationListsBean>>() {});
     }
 
     public void setCommunicationClarification(ArrayList<NewCommunicationListsBean> list) {
-        prefs().edit().putString(COMMUNICATION_CLARIFICATION, new Gson().toJson(list)).apply();
+        putList(COMMUNICATION_CLARIFICATION, list);
     }
 
     public ArrayList<NewCommunicationListsBean> getCommunicationClarification(Context context) {
-        return communications(COMMUNICATION_CLARIFICATION);
+        return getList(COMMUNICATION_CLARIFICATION, new TypeToken<ArrayList<NewCommunicationListsBean>>() {});
     }
 
     public void setCOMMUNICATION_RECOMMENDATION(ArrayList<NewCommunicationListsBean> list) {
-        prefs().edit().putString(COMMUNICATION_RECOMMENDATION, new Gson().toJson(list)).apply();
+        putList(COMMUNICATION_RECOMMENDATION, list);
     }
 
     public ArrayList<NewCommunicationListsBean> getCommunicationRecommendation(Context context) {
-        return communications(COMMUNICATION_RECOMMENDATION);
-    }
-
-    private ArrayList<NewCommunicationListsBean> communications(String key) {
-        ArrayList<NewCommunicationListsBean> list = new Gson().fromJson(prefs().getString(key, null),
-                new TypeToken<ArrayList<NewCommunicationListsBean>>() {}.getType());
-        return list == null ? new ArrayList<>() : list;
+        return getList(COMMUNICATION_RECOMMENDATION, new TypeToken<ArrayList<NewCommunicationListsBean>>() {});
     }
 
     /**
@@ -319,11 +313,10 @@ public class PrefSetup {
      * The appointment list last shown, which the date filter filters.
      */
     public void setAppoinment(ArrayList<GetAppointmentBean.AppointmentList> appointments) {
-        prefs().edit().putString(APPOINTMENTS, new Gson().toJson(appointments)).apply();
+        putList(APPOINTMENTS, appointments);
     }
 
     public ArrayList<GetAppointmentBean.AppointmentList> getAppointment(Context context) {
-        return new Gson().fromJson(prefs().getString(APPOINTMENTS, null),
-                new TypeToken<ArrayList<GetAppointmentBean.AppointmentList>>() {}.getType());
+        return getList(APPOINTMENTS, new TypeToken<ArrayList<GetAppointmentBean.AppointmentList>>() {});
     }
 }
