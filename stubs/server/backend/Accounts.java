@@ -10,6 +10,8 @@ import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * Log-in, the session check and the subscription check.
  */
 class Accounts {

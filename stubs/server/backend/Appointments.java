@@ -16,6 +16,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * Appointments: a project's list (all of it, or the user's own), scheduling and editing, deleting,
  * the answers of the people asked, and the project's staff and client that the forms offer.
  */

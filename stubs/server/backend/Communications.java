@@ -13,6 +13,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * A project's approvals, clarifications and recommendations: listing them, raising one with its
  * pictures and documents, answering one, and the categories (from reference.json) they are filed
  * under.

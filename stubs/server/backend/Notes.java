@@ -9,6 +9,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * A project's notepad: text notes and sketches. Its members read the notes; its designer adds,
  * edits and deletes them.
  */

@@ -12,6 +12,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * The notification list, reading a notification, and answering a project invitation.
  */
 class Notifications {

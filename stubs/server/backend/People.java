@@ -10,6 +10,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * A designer's clients and co-workers, and the reference lists (countries, professions).
  */
 class People {

@@ -13,6 +13,8 @@ import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * The project list and the project reminders.
  */
 class Projects {

@@ -13,6 +13,8 @@ import static backend.StandInServer.expired;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * The side menu's screens: the user's profile and its edit, a new mobile number or e-mail
  * confirmed by a code, feedback, the archive, and the search for designers by region and name.
  * The occupations and the regions (states with their cities and localities) are in

@@ -14,6 +14,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * Tasks: creating, editing and updating one (SubmitChecklist), its detail and history, and the
  * lists that the task form offers.
  */

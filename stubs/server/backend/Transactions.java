@@ -16,6 +16,8 @@ import java.util.function.Function;
 import static backend.StandInServer.reply;
 
 /**
+ * Part of the stand-in backend (see StandInServer).
+ *
  * A project's transactions: money requests that the client (or, bypassing the client, the
  * designer) accepts or rejects, and expenses.
  */
