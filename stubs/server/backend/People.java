@@ -12,7 +12,8 @@ import static backend.StandInServer.reply;
 /**
  * Part of the stand-in backend (see StandInServer).
  *
- * A designer's clients and co-workers, and the reference lists (countries, professions).
+ * A designer's clients and co-workers, a project's supervisors, and the reference lists
+ * (countries, professions).
  */
 class People {
 

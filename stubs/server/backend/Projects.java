@@ -15,7 +15,8 @@ import static backend.StandInServer.reply;
 /**
  * Part of the stand-in backend (see StandInServer).
  *
- * The project list and the project reminders.
+ * Projects: the user's list (and archive), creating and editing one, its detail, milestones, staff
+ * and tasks, and its reminders.
  */
 class Projects {
 
