@@ -122,26 +122,14 @@ public class NewCommunicationListsBean implements Parcelable {
     }
 
     /**
-     * The person the designer deals with on this item.
+     * A person named on an item: their name and picture.
      */
-    public static class ClientDetail implements Parcelable {
-
-        public static final Creator<ClientDetail> CREATOR = new Creator<ClientDetail>() {
-            @Override
-            public ClientDetail createFromParcel(Parcel in) {
-                return new ClientDetail(in);
-            }
-
-            @Override
-            public ClientDetail[] newArray(int size) {
-                return new ClientDetail[size];
-            }
-        };
+    public abstract static class Person implements Parcelable {
 
         private String name;
         private String profileImage;
 
-        protected ClientDetail(Parcel in) {
+        protected Person(Parcel in) {
             name = in.readString();
             profileImage = in.readString();
         }
@@ -167,9 +155,31 @@ public class NewCommunicationListsBean implements Parcelable {
     }
 
     /**
+     * The person the designer deals with on this item.
+     */
+    public static class ClientDetail extends Person {
+
+        public static final Creator<ClientDetail> CREATOR = new Creator<ClientDetail>() {
+            @Override
+            public ClientDetail createFromParcel(Parcel in) {
+                return new ClientDetail(in);
+            }
+
+            @Override
+            public ClientDetail[] newArray(int size) {
+                return new ClientDetail[size];
+            }
+        };
+
+        protected ClientDetail(Parcel in) {
+            super(in);
+        }
+    }
+
+    /**
      * The project owner.
      */
-    public static class OwnerDetail implements Parcelable {
+    public static class OwnerDetail extends Person {
 
         public static final Creator<OwnerDetail> CREATOR = new Creator<OwnerDetail>() {
             @Override
@@ -183,31 +193,8 @@ public class NewCommunicationListsBean implements Parcelable {
             }
         };
 
-        private String name;
-        private String profileImage;
-
         protected OwnerDetail(Parcel in) {
-            name = in.readString();
-            profileImage = in.readString();
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(name);
-            dest.writeString(profileImage);
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getProfileImage() {
-            return profileImage;
+            super(in);
         }
     }
 
