@@ -121,7 +121,7 @@ class Accounts {
 
     private JsonObject changePassword(JsonObject request) {
         Store.User user = byUsername(request.get("username").getAsString().trim());
-        if (user == null || !user.resetting) {
+        if (user == null || !user.resetting && user != store.sessionUser(request)) {
             return reply(9, "Ask for a code first.");
         }
         user.password = request.get("password").getAsString();

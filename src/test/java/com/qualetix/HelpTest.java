@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.qualetix.activity.ActivityMain;
 import com.qualetix.activity.help.HelpActivity;
 import com.qualetix.activity.help.HelpFromCreateTaskActivity;
+import com.qualetix.activity.intro.ActivityIntroScreen;
 import com.qualetix.utils.PrefSetup;
 
 import org.junit.Test;
@@ -29,8 +31,9 @@ public class HelpTest extends ServerTest {
     }
 
     @Test
-    public void dontShowAgainIsStoredAndSkipIsNot() {
-        signIn(store.addUser("Wendy", "wendy@example.com", "9000000003", "secret", "w"));
+    public void dontShowAgainOutlivesLogoutAndSkipIsNot() {
+        Store.User worker = store.addUser("Wendy", "wendy@example.com", "9000000003", "secret", "w");
+        signIn(worker);
         HelpActivity help = help("fromLogin", "fromLogin");
         assertEquals("https://app.helpcenter.example/help/team.php?page=db", shadowOf((WebView) help.findViewById(R.id.layout_help)).getLastLoadedUrl());
         shadowOf(help).clickMenuItem(R.id.skip_once);
@@ -41,6 +44,14 @@ public class HelpTest extends ServerTest {
         help.findViewById(R.id.btn_start).performClick();
         next(help, ActivityMain.class);
         assertTrue(PrefSetup.getInstance().getHELP_SKIPPED());
+
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.side_menu)).getMenu().performIdentifierAction(R.id.logout, 0);
+        ActivityIntroScreen intro = next(home, ActivityIntroScreen.class);
+        ((EditText) intro.findViewById(R.id.username)).setText(worker.email);
+        ((EditText) intro.findViewById(R.id.password)).setText(worker.password);
+        intro.findViewById(R.id.login).performClick();
+        next(intro, ActivityMain.class);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.qualetix.activity.ActivityFullScreen;
 import com.qualetix.activity.ActivityMain;
+import com.qualetix.activity.help.HelpActivity;
 import com.qualetix.activity.intro.ActivityIntroScreen;
 import com.qualetix.activity.login.ActivityChangePassword;
 import com.qualetix.activity.sidemenu.ActivityEditMoEmail;
@@ -145,6 +146,24 @@ public class ProfileTest extends ServerTest {
 
         edit.findViewById(R.id.change_password_layout).performClick();
         assertEquals("9000000001", next(edit, ActivityChangePassword.class).getIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void signedInUserChangesPasswordAndLogsInWithIt() {
+        logIn(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChangePassword.class).putExtra("username", "9000000001");
+        ActivityChangePassword change = Robolectric.buildActivity(ActivityChangePassword.class, intent).setup().get();
+        ((EditText) change.findViewById(R.id.password)).setText("newdana1");
+        ((EditText) change.findViewById(R.id.confirm_password)).setText("newdana1");
+        change.findViewById(R.id.submit).performClick();
+        ActivityIntroScreen intro = next(change, ActivityIntroScreen.class);
+        ((EditText) intro.findViewById(R.id.username)).setText("9000000001");
+        ((EditText) intro.findViewById(R.id.password)).setText("secret");
+        intro.findViewById(R.id.login).performClick();
+        waitFor(() -> "Invalid username or password.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) intro.findViewById(R.id.password)).setText("newdana1");
+        intro.findViewById(R.id.login).performClick();
+        next(intro, HelpActivity.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualetix;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qualetix.activity.ActivityMain;
 import com.qualetix.activity.help.HelpActivity;
@@ -81,5 +82,8 @@ public class SignUpTest extends ServerTest {
         ActivitySubscription subscription = next(verification, ActivitySubscription.class);
         assertEquals("verification", subscription.getIntent().getStringExtra("from"));
         assertEquals("d", PrefSetup.getInstance().getUserLoginType());
+        assertEquals("Membership: Free member", ((TextView) subscription.findViewById(R.id.membership)).getText().toString());
+        subscription.findViewById(R.id.go_on).performClick();
+        next(next(subscription, ActivityMain.class), HelpActivity.class);
     }
 }

@@ -200,12 +200,13 @@ public class PrefSetup {
     }
 
     /**
-     * Forgets the user and everything stored for them; the push token belongs to the device and
-     * stays.
+     * Forgets the user and everything stored for them; the push token and the choice to skip help
+     * belong to the device and stay.
      */
     public void clearPrefSetup() {
         String fcmId = getFcmId();
-        prefs().edit().clear().putString(FCM_ID, fcmId).apply();
+        boolean helpSkipped = getHELP_SKIPPED();
+        prefs().edit().clear().putString(FCM_ID, fcmId).putBoolean(HELP_SKIPPED, helpSkipped).apply();
     }
 
     public boolean getHELP_SKIPPED() {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.qualetix.R;
 import com.qualetix.activity.base.BaseAppCompatActivity;
 import com.qualetix.activity.intro.ActivityIntroScreen;
+import com.qualetix.utils.PrefSetup;
 import com.qualetix.webservice.InteractorImpl;
 import com.qualetix.webservice.ResponsePacket;
 
@@ -18,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sets a new password, typed twice, for the user named by the "username" extra; then the user logs
- * in with it on the intro screen.
+ * Sets a new password, typed twice, for the user named by the "username" extra, after a forgotten
+ * password's code or by that user while signed in; then the user logs in with it on the intro screen.
  */
 public class ActivityChangePassword extends BaseAppCompatActivity {
 
@@ -57,6 +58,7 @@ public class ActivityChangePassword extends BaseAppCompatActivity {
         try {
             jsonObject.put("username", username);
             jsonObject.put("password", password.getText().toString());
+            jsonObject.put("userId", PrefSetup.getInstance().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,6 @@ package com.qualetix.activity.subscription;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -47,7 +46,10 @@ public class ActivitySubscription extends BaseAppCompatActivity {
         });
 
         String membershipId = PrefSetup.getInstance().getUSER_MEMBERSHIPID();
-        membership.setText(getString(R.string.membership, TextUtils.isEmpty(membershipId) ? getString(R.string.none) : membershipId));
+        // The membership ids in the words of the profile screen: 1 free, 2 monthly, 3 annual.
+        int membershipWord = "1".equals(membershipId) ? R.string.free_subscriver : "2".equals(membershipId)
+                ? R.string.monthly_subscriber : "3".equals(membershipId) ? R.string.annual_subscriber : R.string.none;
+        membership.setText(getString(R.string.membership, getString(membershipWord)));
         long expiryDate = PrefSetup.getInstance().getUSER_MEMBER_SUBSCRIPTION_EXP_DATE();
         expiry.setText(expiryDate * 1000L > System.currentTimeMillis()
                 ? getString(R.string.subscription_active, ProjectUtils.getInstance().doConvertUnixToDate(expiryDate))
@@ -64,7 +66,8 @@ public class ActivitySubscription extends BaseAppCompatActivity {
             goOn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(ActivitySubscription.this, ActivityMain.class);
+                    Intent intent = new Intent(ActivitySubscription.this, ActivityMain.class)
+                            .putExtra("username", getIntent().getStringExtra("username"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
