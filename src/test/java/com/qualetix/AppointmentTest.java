@@ -45,6 +45,7 @@ import java.util.Calendar;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -239,6 +240,26 @@ public class AppointmentTest extends ServerTest {
         assertEquals(when.getTimeInMillis() / 60000, review.date / 60);
         assertEquals((review.date - DAY) * 1000, alarms().peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(2, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void todayAfterATimeAsksForTheTimeAgain() {
+        ActivityAppointment list = designerList(project);
+        list.findViewById(R.id.fab).performClick();
+        ActivityScheduleAppointment form = next(list, ActivityScheduleAppointment.class);
+        form.findViewById(R.id.addclient).performClick();
+        ((EditText) form.findViewById(R.id.edt_task_name)).setText("Kitchen review");
+        ((EditText) form.findViewById(R.id.edt_location)).setText("Harbour Road 4");
+        form.findViewById(R.id.appointmenttime).performClick();
+        form.getFragmentManager().executePendingTransactions();
+        TimePickerDialog clock = (TimePickerDialog) form.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        clock.getOnTimeSetListener().onTimeSet(clock, 9, 0, 0);
+        clock.dismiss();
+        pickDate(form, R.id.appointmentdate, daysAhead(0));
+        form.findViewById(R.id.btn_done).performClick();
+        assertEquals(form.getString(R.string.time_error), String.valueOf(((TextView) form.findViewById(R.id.appointmenttime)).getError()));
+        assertEquals(1, store.appointments.size());
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -816,7 +816,7 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
                         datee=sdf.parse(selectedDate);
                         if(latestDate.equals(datee))
                         {
-                            appointmenttime.setText(" ");
+                            appointmenttime.setText("");
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

@@ -708,7 +708,7 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
                 // time chosen earlier has to be picked again under the minimum set in
                 // openTimePicker.
                 if(latestDate.equals(date)){
-                    appointmenttime.setText(" ");
+                    appointmenttime.setText("");
                 }
                 Log.e("alex date", String.valueOf(date));
             } catch (ParseException e) {

@@ -102,7 +102,7 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
         // TYPE_ITEM, and any other type returns null. getItemViewType must keep returning
         // TYPE_ITEM for every row.
         if (position == TYPE_ITEM){
-            v=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.appointment_item, null);
+            v=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.appointment_item, viewGroup, false);
             mh=new SingleItemRowHolder(v,1);
         }
         return mh;
