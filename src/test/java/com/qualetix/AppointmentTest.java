@@ -290,7 +290,7 @@ public class AppointmentTest extends ServerTest {
         assertEquals("Pending", visit.coworkers.get(walt.id));
         assertEquals(client.id, visit.clientId);
         assertEquals(minute, visit.date / 60);
-        assertEquals(2, alarms().getScheduledAlarms().size());
+        waitFor(() -> alarms().getScheduledAlarms().size() == 2);
         shadowOf(list).receiveResult(editing, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         RecyclerView rows = list.findViewById(R.id.recyler_view_appointment);
         waitFor(() -> rows.getChildCount() == 1 && subject(rows, 0).equals("Site visit with Walt"));
