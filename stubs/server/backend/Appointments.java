@@ -19,7 +19,7 @@ import static backend.StandInServer.reply;
  * Part of the stand-in backend (see StandInServer).
  *
  * Appointments: a project's list (all of it, or the user's own), scheduling and editing, deleting,
- * the answers of the people asked, and the project's staff and client that the forms offer.
+ * the answers of the people asked, and the reminders of those the user owns or accepted.
  */
 class Appointments {
 
@@ -118,7 +118,7 @@ class Appointments {
         JsonObject clientJson = new JsonObject();
         clientJson.addProperty("client_id", client == null ? "0" : String.valueOf(client.id));
         clientJson.addProperty("name", client == null ? "" : client.name);
-        clientJson.addProperty("profilePic", "");
+        clientJson.addProperty("profilePic", client == null || client.photo == null ? "" : client.photo);
         clientJson.addProperty("clientAppointmentResponse", client == null ? "" : appointment.clientResponse);
         clientJson.addProperty("phone", client == null ? "" : client.contactNo);
         JsonArray clients = new JsonArray();
@@ -126,7 +126,7 @@ class Appointments {
         json.add("clientarray", clients);
         JsonArray coworkers = new JsonArray();
         for (Map.Entry<Long, String> entry : appointment.coworkers.entrySet()) {
-            JsonObject coworker = People.person(store.users.get(entry.getKey()));
+            JsonObject coworker = People.person(store, store.users.get(entry.getKey()));
             coworker.addProperty("coworkerResponse", entry.getValue());
             coworkers.add(coworker);
         }
@@ -134,7 +134,7 @@ class Appointments {
         JsonObject designerJson = new JsonObject();
         designerJson.addProperty("id", String.valueOf(designer.id));
         designerJson.addProperty("name", designer.name);
-        designerJson.addProperty("profilePic", "");
+        designerJson.addProperty("profilePic", designer.photo == null ? "" : designer.photo);
         designerJson.addProperty("phone", designer.contactNo);
         json.add("designerArray", designerJson);
         return json;
@@ -236,9 +236,6 @@ class Appointments {
         return reply(0, "You " + answer.toLowerCase(Locale.ENGLISH) + " the appointment.");
     }
 
-    /**
-     * The project's co-workers and supervisors.
-     */
     /**
      * Adds to the reminder list (request 102) the user's coming appointments whose alarms the
      * screens set without the project's reminder switch: those of the projects they own and those

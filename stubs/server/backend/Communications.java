@@ -97,7 +97,7 @@ class Communications {
     private static JsonObject person(Store.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("name", user == null ? "" : user.name);
-        json.addProperty("profileImage", "");
+        json.addProperty("profileImage", user == null || user.photo == null ? "" : user.photo);
         return json;
     }
 

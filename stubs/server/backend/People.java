@@ -131,7 +131,7 @@ class People {
         JsonArray list = new JsonArray();
         for (Store.User user : store.users.values()) {
             if (loginType.equals(user.loginType) && user.designers.contains(designer.id)) {
-                list.add(person(user));
+                list.add(person(store, user));
             }
         }
         return list(key, list);
@@ -145,7 +145,7 @@ class People {
         JsonArray list = new JsonArray();
         for (Store.User user : store.users.values()) {
             if (username.equals(user.contactNo) || username.equalsIgnoreCase(user.email)) {
-                list.add(person(user));
+                list.add(person(store, user));
             }
         }
         return list("clientList", list);
@@ -190,14 +190,14 @@ class People {
             store.invite(project, user);
         }
         JsonObject reply = reply(0, user.name + (project != null ? " is asked to join " + project.name + "." : " is saved."));
-        reply.add("c".equals(loginType) ? "clientDetail" : "coworkerDetail", person(user));
+        reply.add("c".equals(loginType) ? "clientDetail" : "coworkerDetail", person(store, user));
         return reply;
     }
 
     /**
      * A person as the lists send them; texts never null, as the screens compare them.
      */
-    static JsonObject person(Store.User user) {
+    static JsonObject person(Store store, Store.User user) {
         JsonObject json = new JsonObject();
         json.addProperty("id", String.valueOf(user.id));
         json.addProperty("name", user.name);
@@ -213,6 +213,9 @@ class People {
         json.addProperty("alternetContact", user.alternateContact == null ? "" : user.alternateContact);
         json.addProperty("countryId", user.countryId);
         json.addProperty("clientAddressType", user.addressType == null ? "" : user.addressType);
+        json.addProperty("companyName", user.companyName);
+        json.addProperty("categoryName", user.categoryName);
+        json.addProperty("countryName", store.countryName(user.countryId));
         return json;
     }
 

@@ -66,8 +66,9 @@ class Projects {
 
     /**
      * A new project (empty projectId) or changes to one. A new project gets the milestones of its
-     * profession; a client or co-worker who is not yet in the project is asked to join. A designer
-     * without a paid subscription gets status "upgrade" instead.
+     * profession; a client or co-worker who is not yet in the project is asked to join. The edit
+     * form lists accepted members only, so pending invitations stay. A designer without a paid
+     * subscription gets status "upgrade" instead.
      */
     private JsonObject addProject(JsonObject request, Store.User designer) {
         if (designer.subscriptionExpiry <= System.currentTimeMillis() / 1000) {
@@ -111,7 +112,6 @@ class Projects {
             team.add(member.getValue().getAsLong());
         }
         project.coworkers.retainAll(team);
-        project.invited.retainAll(team);
         for (long id : team) {
             if (store.users.containsKey(id) && !project.coworkers.contains(id) && !project.invited.contains(id)) {
                 store.invite(project, store.users.get(id));
@@ -205,7 +205,7 @@ class Projects {
         if (!project.clients.isEmpty()) {
             Store.User client = store.users.get(project.clients.keySet().iterator().next());
             detail.addProperty("clientId", client.id);
-            reply.add("clientDetail", People.person(client));
+            reply.add("clientDetail", People.person(store, client));
         }
         return reply;
     }
@@ -215,7 +215,7 @@ class Projects {
         List<Long> staff = new ArrayList<>(project.coworkers);
         staff.addAll(project.supervisors);
         for (long id : staff) {
-            list.add(People.person(store.users.get(id)));
+            list.add(People.person(store, store.users.get(id)));
         }
         JsonObject reply = reply(0, "");
         reply.add("coWorkerList", list);

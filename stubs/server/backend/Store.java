@@ -458,14 +458,17 @@ public class Store {
     }
 
     /**
-     * Demo data for a stand-alone run: a designer without a subscription, a client and a
+     * Demo data for a stand-alone run: a designer without a subscription, her client and her
      * co-worker, each with the password "secret", sharing one project with a milestone and its task,
-     * an appointment, transactions and an approval.
+     * an appointment, transactions and an approval; and an archived project of hers with a
+     * milestone and its task.
      */
     public void seed() {
         User designer = addUser("Dana Designer", "dana@example.com", "9000000001", "secret", "d");
         User client = addUser("Carl Client", "carl@example.com", "9000000002", "secret", "c");
         User coworker = addUser("Wendy Worker", "wendy@example.com", "9000000003", "secret", "w");
+        client.designers.add(designer.id);
+        coworker.designers.add(designer.id);
         Project project = addProject("Sea View Flat", "Harbour Road 4", designer);
         project.clients.put(client.id, "t");
         project.coworkers.add(coworker.id);
@@ -475,5 +478,10 @@ public class Store {
         addTransaction(project, "Request", "Floor tiles", "25000");
         addTransaction(project, "Spend", "Paint", "1200");
         addCommunication(project, designer, "Approval", "Kitchen tiles", "Flooring").description = "Grey matt tiles, 60 x 60.";
+        Project old = addProject("Hill Road House", "Hill Road 2", designer);
+        old.archived = true;
+        old.coworkers.add(coworker.id);
+        Milestone handover = addMilestone(old, "Handover", old.startDate, old.handoverDate);
+        addTask(handover, "Snag list", coworker, handover.endDate);
     }
 }

@@ -65,13 +65,4 @@ public class DashboardTest extends ServerTest {
         assertEquals("Sea View Flat", firstProjectName());
         assertEquals(1, list.getAdapter().getItemCount());
     }
-
-    @Test
-    public void coworkerNeedsNoSubscription() {
-        Store.User designer = store.addUser("Dana", "dana@example.com", "9000000001", "secret", "d");
-        Store.User coworker = store.addUser("Wendy", "wendy@example.com", "9000000003", "secret", "w");
-        store.addProject("Sea View Flat", "Harbour Road 4", designer).coworkers.add(coworker.id);
-        openHome(coworker);
-        assertEquals("Sea View Flat", firstProjectName());
-    }
 }

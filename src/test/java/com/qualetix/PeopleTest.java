@@ -56,6 +56,7 @@ public class PeopleTest extends ServerTest {
     @Test
     public void homeListsClientsAndTeamAndOpensProfile() {
         people();
+        coworker.companyName = "Wendy Works";
         ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).select();
         shadowOf(getMainLooper()).idle();
@@ -70,6 +71,8 @@ public class PeopleTest extends ServerTest {
         ActivityClientProfile profile = next(team, ActivityClientProfile.class);
         assertEquals("Wendy", ((TextView) profile.findViewById(R.id.client_name)).getText().toString());
         assertEquals(profile.getString(R.string.notavailabel), ((TextView) profile.findViewById(R.id.txt_contact_no)).getText().toString());
+        assertEquals("Wendy Works", ((TextView) profile.findViewById(R.id.text_company)).getText().toString());
+        assertEquals("India", ((TextView) profile.findViewById(R.id.text_country)).getText().toString());
         profile.findViewById(R.id.img_email).performClick();
         assertEquals("mailto:wendy@example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
