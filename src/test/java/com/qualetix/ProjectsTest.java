@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -20,6 +22,7 @@ import com.qualetix.activity.dashboard.projectowner.ActivityCreateProject;
 import com.qualetix.activity.dashboard.projectowner.ActivityMilestone;
 import com.qualetix.activity.dashboard.projectowner.ActivityProjectDetail;
 import com.qualetix.activity.dashboard.projectowner.ActivityProjectTeamMemberList;
+import com.qualetix.activity.sidemenu.ActivityArchieve;
 import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import backend.Store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,18 +208,40 @@ public class ProjectsTest extends ServerTest {
     }
 
     @Test
-    public void editedProjectIsSavedAndShown() {
+    public void secondEditStartsFromTheFirstEdit() {
         people();
         Store.Project project = store.addProject("Sea View Flat", "Harbour Road 4", designer);
+        store.invite(project, coworker);
         ActivityProjectDetail detail = openProject(project);
         shadowOf(detail).clickMenuItem(R.id.edit_project);
         ActivityEditProject edit = next(detail, ActivityEditProject.class);
         waitFor(() -> ((Spinner) edit.findViewById(R.id.spinner_profession)).getCount() == 4);
         set(edit, R.id.projectname, "Sea View Penthouse");
+        set(edit, R.id.edt_budget, "750000");
         edit.findViewById(R.id.btn_done).performClick();
         waitFor(edit::isFinishing);
         answer(detail, edit);
         assertEquals("Sea View Penthouse", detail.getSupportActionBar().getTitle().toString());
         assertEquals("Sea View Penthouse", project.name);
+        assertTrue(project.invited.contains(coworker.id));
+
+        shadowOf(detail).clickMenuItem(R.id.edit_project);
+        ActivityEditProject again = next(detail, ActivityEditProject.class);
+        assertEquals("Sea View Penthouse", ProfileTest.text(again, R.id.projectname));
+        assertEquals("750000", ProfileTest.text(again, R.id.edt_budget));
+        assertEquals(ProfileTest.text(edit, R.id.startdate), ProfileTest.text(again, R.id.startdate));
+    }
+
+    @Test
+    public void ownArchivedProjectOffersNoChanges() {
+        people();
+        store.addProject("Old Flat", "Hill Road 2", designer).archived = true;
+        ProfileTest.logIn(designer);
+        ActivityArchieve archive = ProfileTest.fromSideMenu(R.id.archive, ActivityArchieve.class);
+        list(archive, R.id.recycler_view, 1).getChildAt(0).findViewById(R.id.btn_archive).performClick();
+        Menu menu = ((Toolbar) next(archive, ActivityProjectDetail.class).findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.edit_project).isVisible());
+        assertFalse(menu.findItem(R.id.add_staff).isVisible());
+        assertFalse(menu.findItem(R.id.supervisor_access).isVisible());
     }
 }

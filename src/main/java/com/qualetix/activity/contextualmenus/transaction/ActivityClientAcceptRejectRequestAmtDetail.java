@@ -239,7 +239,9 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 					intent.putExtra("projectRole", projectRole);
 					intent.putExtra("shareExpenditure", shareExpenditure);
 					intent.putExtra("OwnerCountryID", OwnerCountryID);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					// SINGLE_TOP brings an open transaction list back as it is, with the project
+					// facts it was opened with.
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 					finish();
 				} else if (responsePacket.getErrorCode() == 9) {

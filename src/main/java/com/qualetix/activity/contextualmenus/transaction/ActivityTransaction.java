@@ -44,8 +44,8 @@ public class ActivityTransaction extends BaseAppCompatActivity {
         tablayout = (TabLayout) findViewById(R.id.tablayout);
         pager = (ViewPager) findViewById(R.id.pager);
 
-        // The screens that come back here with CLEAR_TOP recreate this one, so every extra is read
-        // again. projectDetail, position and shareTransaction are absent after an answered request.
+        // The filter and the request form come back here with CLEAR_TOP and recreate this one, so
+        // every extra is read again; an answered request brings an open one back as it is.
         Intent intent = getIntent();
         projectId = intent.getStringExtra("projectId");
         position = intent.getIntExtra("position", 0);
