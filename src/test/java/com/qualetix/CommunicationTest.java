@@ -1,6 +1,5 @@
 package com.qualetix;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,10 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -51,9 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CommunicationTest extends ServerTest {
-
-    /** A 1x1 PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     private Store.User designer, client;
     private Store.Project project;
@@ -177,23 +170,6 @@ public class CommunicationTest extends ServerTest {
         assertEquals(View.GONE, next(communication, ActivityNewStatus.class).findViewById(R.id.submit).getVisibility());
     }
 
-    private File file(String name, byte[] content) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        return file;
-    }
-
-    /** Answers the picker that the screen started last with the file. */
-    private static ShadowActivity.IntentForResult answer(Activity activity, Intent data) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return started;
-    }
-
     @Test
     public void clientRaisesClarificationWithPictureAndDocument() throws IOException {
         ActivityCommunication communication = open(client, "Client", "");
@@ -227,6 +203,7 @@ public class CommunicationTest extends ServerTest {
         assertEquals("Design", text(clarifications, 0, R.id.materialname));
         assertEquals("1", text(clarifications, 0, R.id.imgcounts));
         assertEquals("1", text(clarifications, 0, R.id.doccounts));
+        assertEquals("plan", store.communications.values().iterator().next().documents.get(0).getAsJsonObject().get("fileName").getAsString());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.qualetix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -22,6 +24,7 @@ import com.qualetix.activity.dashboard.projectowner.ActivityTaskOverview;
 import com.qualetix.activity.dashboard.team.projectoverview.ActivityProjectOverviewTeam;
 import com.qualetix.activity.dashboard.team.projectoverview.ActivityTeamTaskStatus;
 import com.qualetix.activity.dashboard.team.projectoverview.ActivityTeamTaskUpdate;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +73,19 @@ public class TasksTest extends ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The task as a designer opens it from its milestone. */
-    private ActivityTaskOverview openTask() {
+    /** The milestone's tasks as a designer opens them. */
+    private ActivityMilestone openMilestone() {
         signIn(designer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMilestone.class)
                 .putExtra("projectId", String.valueOf(project.id)).putExtra("projectRole", "Designer")
                 .putExtra("milestoneId", (int) milestone.id).putExtra("milestoneName", "Concept")
                 .putExtra("milestonStartDate", Store.date(milestone.startDate)).putExtra("milestonEndDate", Store.date(milestone.endDate));
-        ActivityMilestone tasks = Robolectric.buildActivity(ActivityMilestone.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityMilestone.class, intent).setup().get();
+    }
+
+    /** The task as a designer opens it from its milestone. */
+    private ActivityTaskOverview openTask() {
+        ActivityMilestone tasks = openMilestone();
         list(tasks, R.id.recycler_view, 1).getChildAt(0).performClick();
         return next(tasks, ActivityTaskOverview.class);
     }
@@ -102,6 +110,28 @@ public class TasksTest extends ServerTest {
         next(overview, ActivityMilestone.class);
         assertEquals("Completed", task.status);
         assertEquals("Samples chosen", task.updates.get(0).comment);
+    }
+
+    @Test
+    public void designerUpdatesTaskWithCaptionedPictures() throws Exception {
+        project("On Going");
+        ActivityTaskOverview overview = openTask();
+        Uri picture = Uri.fromFile(file("swatch.png", Base64.getDecoder().decode(PNG)));
+        RecyclerView pictures = overview.findViewById(R.id.recycler_view_listupdate);
+        for (String caption : new String[]{"Swatch A", "Swatch B"}) {
+            overview.findViewById(R.id.gallery_upload).performClick();
+            answer(overview, new Intent().setData(picture));
+            answer(overview, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picture));
+            int row = pictures.getAdapter().getItemCount() - 1;
+            waitFor(() -> pictures.getChildCount() == row + 1);
+            EditText box = pictures.getChildAt(row).findViewById(R.id.comment);
+            box.requestFocus();
+            box.setText(caption);
+        }
+        overview.findViewById(R.id.update).performClick();
+        next(overview, ActivityMilestone.class);
+        assertEquals("Swatch A", task.updates.get(0).images.get(0)[0]);
+        assertEquals("Swatch B", task.updates.get(0).images.get(1)[0]);
     }
 
     @Test
@@ -166,6 +196,20 @@ public class TasksTest extends ServerTest {
         RecyclerView rows = list(filtered, R.id.recycler_view, 1);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Site measurement", ((TextView) rows.getChildAt(0).findViewById(R.id.milestone_name)).getText().toString());
+    }
+
+    @Test
+    public void taskFilterMatchingNothingShowsNoTask() {
+        project("On Going");
+        ActivityMilestone tasks = openMilestone();
+        list(tasks, R.id.recycler_view, 1);
+        shadowOf(tasks).clickMenuItem(R.id.task_filter);
+        ActivityTaskFilter filter = next(tasks, ActivityTaskFilter.class);
+        filter.findViewById(R.id.l2).performClick();
+        filter.findViewById(R.id.btn_done).performClick();
+        ActivityMilestone filtered = next(filter, ActivityMilestone.class);
+        waitFor(() -> text(filtered, R.id.tv_noDataFound).equals(filtered.getString(R.string.notaskfound)));
+        assertEquals(View.GONE, filtered.findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test

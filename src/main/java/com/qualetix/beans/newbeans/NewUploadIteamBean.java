@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 
 /**
  * A picture or document picked for upload. itemType is the document's extension, empty for a
- * picture; a picture has its bitmap, a document its Base64 content.
+ * picture; a picture has its bitmap, a document its Base64 content. itemName is a picture's
+ * caption; tempfilename is a picked document's name where the screen gives one.
  */
 public class NewUploadIteamBean {
 
     private String itemName;
-    private String comment;
     private String itemType;
     private Bitmap image;
     private String base64String;
     private String tempfilename;
 
-    public NewUploadIteamBean(String itemName, String comment, String itemType, Bitmap image, String base64String) {
+    public NewUploadIteamBean(String tempfilename, String itemName, String itemType, Bitmap image, String base64String) {
+        this.tempfilename = tempfilename;
         this.itemName = itemName;
-        this.comment = comment;
         this.itemType = itemType;
         this.image = image;
         this.base64String = base64String;
@@ -29,10 +29,6 @@ public class NewUploadIteamBean {
 
     public void setItemName(String itemName) {
         this.itemName = itemName;
-    }
-
-    public String getComment() {
-        return comment;
     }
 
     public String getItemType() {

@@ -17,21 +17,18 @@ import java.util.ArrayList;
 
 /**
  * The pictures and documents picked for upload, in a row: a picture shows itself, a document the
- * icon resId. What the user types in a row's comment goes to the screen, which must implement
- * OnEdittextComment.
+ * icon resId. What the user types in a row's comment is that row's item name (its caption).
  */
 public class ItemTaskUploadAdapter extends RecyclerView.Adapter<ItemTaskUploadAdapter.ViewHolder> {
 
     private Context context;
     private ArrayList<NewUploadIteamBean> itemsList;
     private int resId;
-    private OnEdittextComment onEdittextComment;
 
     public ItemTaskUploadAdapter(Context context, ArrayList<NewUploadIteamBean> itemsList, int resId) {
         this.context = context;
         this.itemsList = itemsList;
         this.resId = resId;
-        onEdittextComment = (OnEdittextComment) context;
     }
 
     @Override
@@ -48,7 +45,7 @@ public class ItemTaskUploadAdapter extends RecyclerView.Adapter<ItemTaskUploadAd
         } else {
             holder.itemImage.setImageResource(resId);
         }
-        holder.comment.setText(item.getComment());
+        holder.comment.setText(item.getItemName());
     }
 
     @Override
@@ -73,7 +70,7 @@ public class ItemTaskUploadAdapter extends RecyclerView.Adapter<ItemTaskUploadAd
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Only typing counts, not the text that binding puts in.
                     if (comment.hasFocus()) {
-                        onEdittextComment.Comment(s.toString());
+                        itemsList.get(getAdapterPosition()).setItemName(s.toString());
                     }
                 }
 

@@ -1172,8 +1172,8 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
                         BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 
-                        // edittextcomment is the last value passed to Comment(String), so a new
-                        // item takes whatever comment was entered most recently.
+                        // A row's typed caption goes to that row's item (ItemTaskUploadAdapter), not
+                        // to edittextcomment, so a new item starts without one.
                         NewUploadIteamBean newUploadIteamBean = new NewUploadIteamBean("", edittextcomment, Type, null, Base64String);
                         uploadItemsList.add(newUploadIteamBean);
 

@@ -13,7 +13,8 @@ import com.qualetix.fragment.projectowner.milestone.task.FragmentMilestoneTask;
 
 /**
  * One milestone's tasks, and their filter. "projectId" comes as a String and goes to the task list
- * as an int; a "taskFilter" list, back from the task filter, is shown as it is.
+ * as an int; back from the task filter ("from" "MileStoneFilter"), its "taskFilter" list is shown
+ * as it is, none when nothing matched.
  */
 public class ActivityMilestone extends BaseAppCompatActivity {
 
@@ -35,7 +36,7 @@ public class ActivityMilestone extends BaseAppCompatActivity {
             arguments.putString("projectRole", intent.getStringExtra("projectRole"));
             arguments.putString("milestonStartDate", intent.getStringExtra("milestonStartDate"));
             arguments.putString("milestonEndDate", intent.getStringExtra("milestonEndDate"));
-            if (intent.hasExtra("taskFilter")) {
+            if ("MileStoneFilter".equals(intent.getStringExtra("from"))) {
                 arguments.putString("source", "ActivityMilestone");
                 arguments.putParcelableArrayList("list", intent.getParcelableArrayListExtra("taskFilter"));
             } else {
