@@ -4,6 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +25,8 @@ import static backend.StandInServer.reply;
  * Part of the stand-in backend (see StandInServer).
  *
  * The side menu's screens: the user's profile and its edit, a new mobile number or e-mail
- * confirmed by a code, feedback, the archive, and the search for designers by region and name.
+ * confirmed by a code, feedback, the archive and its PDF reports (made with Apache PDFBox), and
+ * the search for designers by region and name.
  * The occupations and the regions (states with their cities and localities) are in
  * reference.json.
  */
@@ -74,6 +84,65 @@ class SideMenu {
         store.communications.values().removeIf(communication -> communication.projectId == project.id);
         store.notifications.values().removeIf(notification -> notification.projectId == project.id);
         return reply(0, project.name + " is deleted.");
+    }
+
+    /**
+     * The archive's report: a page that goes on to a PDF, kept under /files/, of what the store
+     * holds of the project: its name, place and dates, its milestones with their tasks and their
+     * statuses, and its transactions. Only those who take part in the project may have it.
+     */
+    String report(JsonObject request) throws IOException {
+        Store.User user = store.sessionUser(request);
+        Store.Project project = store.projects.get(Long.parseLong(text(request, "projectId")));
+        if (user == null || project == null || store.role(project, user.id) == null) {
+            throw new SecurityException("You may not see this project.");
+        }
+        List<String> lines = new ArrayList<>();
+        lines.add(project.name + ", " + project.location);
+        lines.add("Start " + Store.date(project.startDate) + ", handover " + Store.date(project.handoverDate));
+        for (Store.Milestone milestone : store.milestones.values()) {
+            if (milestone.projectId == project.id) {
+                lines.add("Milestone " + milestone.name + ": " + store.status(milestone));
+                for (Store.Task task : store.tasks.values()) {
+                    if (task.milestoneId == milestone.id) {
+                        lines.add("    Task " + task.name + ": " + task.status);
+                    }
+                }
+            }
+        }
+        for (Store.Transaction transaction : store.transactions.values()) {
+            if (transaction.projectId == project.id) {
+                lines.add(transaction.type + " " + transaction.title + ": " + transaction.amount + " (" + transaction.status + ")");
+            }
+        }
+        String name = store.newId() + ".pdf";
+        store.files.put(name, pdf(lines));
+        String url = store.baseUrl + "/files/" + name;
+        return "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + url + "\"></head></html>";
+    }
+
+    /**
+     * One page, as tall as the lines need, in Helvetica; a character that it lacks shows as "?".
+     */
+    private static byte[] pdf(List<String> lines) throws IOException {
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(612, Math.max(792, 100 + 16 * lines.size())));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 11);
+                content.setLeading(16);
+                content.newLineAtOffset(50, page.getMediaBox().getHeight() - 50);
+                for (String line : lines) {
+                    content.showText(line.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
+                    content.newLine();
+                }
+                content.endText();
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
+        }
     }
 
     private JsonObject getOccupations() {

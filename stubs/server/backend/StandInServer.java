@@ -24,6 +24,7 @@ public class StandInServer {
     public static final int DEFAULT_PORT = 8089;
 
     public final Store store = new Store();
+    private final SideMenu sideMenu = new SideMenu(store);
     private final Map<String, Function<JsonObject, JsonObject>> endpoints = new HashMap<>();
     private final HttpServer http;
 
@@ -37,7 +38,7 @@ public class StandInServer {
         new Transactions(store).register(endpoints);
         new Communications(store).register(endpoints);
         new Appointments(store).register(endpoints);
-        new SideMenu(store).register(endpoints);
+        sideMenu.register(endpoints);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);
@@ -54,6 +55,10 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/getPdf")) {
+            serveReport(exchange);
+            return;
+        }
         Function<JsonObject, JsonObject> endpoint = endpoints.get(path.substring(path.lastIndexOf('/') + 1));
         int status = 404;
         String reply = "";
@@ -72,6 +77,33 @@ public class StandInServer {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * getPdf, a GET with userId and projectId: the page that leads to the project's report.
+     */
+    private void serveReport(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String page;
+        try {
+            JsonObject request = new JsonObject();
+            for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+                String[] parts = pair.split("=", 2);
+                request.addProperty(parts[0], parts.length > 1 ? parts[1] : "");
+            }
+            synchronized (store) {
+                page = sideMenu.report(request);
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            page = String.valueOf(e.getMessage());
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

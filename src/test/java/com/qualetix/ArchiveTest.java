@@ -13,15 +13,23 @@ import com.qualetix.activity.sidemenu.ActivityArchieveFilter;
 import com.qualetix.activity.sidemenu.ArchiveDownloadActivity;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import backend.Store;
 
 import static com.qualetix.ProfileTest.fromSideMenu;
 import static com.qualetix.ProfileTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ArchiveTest extends ServerTest {
@@ -71,6 +79,22 @@ public class ArchiveTest extends ServerTest {
         assertEquals(View.VISIBLE, filter.findViewById(R.id.potick).getVisibility());
         filter.findViewById(R.id.apply).performClick();
         assertEquals("Old Flat", name(list(next(filter, ActivityArchieve.class), 1), 0));
+        logIn(store.addUser("Carl", "carl@example.com", "9000000002", "secret", "c"));
+        ActivityArchieve clientArchive = fromSideMenu(R.id.archive, ActivityArchieve.class);
+        clientArchive.findViewById(R.id.btn_superSearchFilter).performClick();
+        assertEquals(View.VISIBLE, next(clientArchive, ActivityArchieveFilter.class).findViewById(R.id.clienttick).getVisibility());
+    }
+
+    @Test
+    public void clearAllClearsTheChosenRole() {
+        ActivityArchieve archive = openArchive();
+        archive.findViewById(R.id.btn_superSearchFilter).performClick();
+        ActivityArchieveFilter filter = next(archive, ActivityArchieveFilter.class);
+        filter.findViewById(R.id.clearall).performClick();
+        filter.findViewById(R.id.apply).performClick();
+        ActivityArchieve cleared = next(filter, ActivityArchieve.class);
+        cleared.findViewById(R.id.btn_superSearchFilter).performClick();
+        assertEquals(View.INVISIBLE, next(cleared, ActivityArchieveFilter.class).findViewById(R.id.potick).getVisibility());
     }
 
     @Test
@@ -92,14 +116,24 @@ public class ArchiveTest extends ServerTest {
     }
 
     @Test
-    public void annualMemberAsksForProjectReport() {
+    public void annualMemberAsksForProjectReport() throws IOException {
         designer.membershipId = "3";
+        store.addTask(store.addMilestone(own, "Concept", own.startDate, own.handoverDate), "Mood board", designer, own.handoverDate);
         ActivityArchieve archive = openArchive();
         RecyclerView list = list(archive, 2);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.download).getVisibility());
         list.getChildAt(0).findViewById(R.id.download).performClick();
         ArchiveDownloadActivity report = next(archive, ArchiveDownloadActivity.class);
-        assertEquals("https://api.example/service/v22.php/getPdf?userId=" + designer.id + "&projectId=" + own.id,
-                shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl());
+        String page = new String(read(shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl()));
+        try (PDDocument pdf = Loader.loadPDF(read(page.replaceAll("(?s).*url=(.*/files/[^\"]+)\".*", "$1")))) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text, text.contains("Milestone Concept") && text.contains("Task Mood board"));
+        }
+    }
+
+    private static byte[] read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -63,7 +63,14 @@ public class SuperSearchTest extends ServerTest {
         ((EditText) filter.findViewById(R.id.filterbyname)).setText("ash");
         filter.findViewById(R.id.btn_superSearchFilter).performClick();
         assertTrue(search.isFinishing());
-        ListView found = results(next(filter, ActivitySuperSearch.class), 1);
-        assertEquals("Asha", name(found, 0));
+        ActivitySuperSearch filtered = next(filter, ActivitySuperSearch.class);
+        assertEquals("Asha", name(results(filtered, 1), 0));
+        filtered.findViewById(R.id.btn_filter).performClick();
+        ActivitySuperSearchFilter another = next(filtered, ActivitySuperSearchFilter.class);
+        pick(another.findViewById(R.id.spinner_stateList), 0);
+        pick(another.findViewById(R.id.spinner_cityList), 0);
+        pick(another.findViewById(R.id.spinner_stateList), 1);
+        another.findViewById(R.id.btn_superSearchFilter).performClick();
+        assertEquals("Ravi", name(results(next(another, ActivitySuperSearch.class), 1), 0));
     }
 }

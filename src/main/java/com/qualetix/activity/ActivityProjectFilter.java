@@ -444,8 +444,8 @@ public class ActivityProjectFilter extends AppCompatActivity {
 
             }
         });
-        // Only the status tick images are hidden. The lists and flags keep their current values,
-        // so the next Apply still uses them.
+        // The status ticks are hidden, and the statuses they stand for and their flags are
+        // cleared with them.
         clearall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,6 +454,9 @@ public class ActivityProjectFilter extends AppCompatActivity {
                 tickone.setVisibility(View.INVISIBLE);
                 ticktwo.setVisibility(View.INVISIBLE);
                 tickthree.setVisibility(View.INVISIBLE);
+                tempstatus.clear();
+                isAccept = isReject = isNew = true;
+                isStatusAll = false;
 
             }
         });

@@ -41,7 +41,7 @@ public class InteractorImpl {
 
     public void makeJsonPostRequest(String url, JSONObject body, boolean showProgress) {
         final ProgressDialog progress = showProgress ? ProgressDialog.show(context, null, context.getString(R.string.loading), true, false) : null;
-        final String target = serverUrl(url);
+        final String target = serverUrl(context, url);
         final String json = body.toString();
         new Thread(() -> {
             ResponsePacket packet = null;
@@ -85,7 +85,10 @@ public class InteractorImpl {
         }, tag).start();
     }
 
-    private String serverUrl(String url) {
+    /**
+     * The URL with the scheme and host of the server_url setting in place of its own.
+     */
+    public static String serverUrl(Context context, String url) {
         Uri server = Uri.parse(context.getString(R.string.server_url));
         return Uri.parse(url).buildUpon().scheme(server.getScheme()).encodedAuthority(server.getEncodedAuthority()).build().toString();
     }

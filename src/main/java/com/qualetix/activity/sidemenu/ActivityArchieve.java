@@ -44,10 +44,9 @@ public class ActivityArchieve extends BaseAppCompatActivity implements AdapterAr
     ArrayList<NewGetAllProjectBean> extras;
     ArrayList<String> tempstatus = new ArrayList<>();
     /**
-     * Static, so this is read from preferences once, when the class is first loaded, and not again
-     * for each new instance of the activity.
+     * Read from preferences for each new instance of the activity, so it is the signed-in user's.
      */
-    public static String loginType = PrefSetup.getInstance().getUserLoginType();
+    public String loginType = PrefSetup.getInstance().getUserLoginType();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

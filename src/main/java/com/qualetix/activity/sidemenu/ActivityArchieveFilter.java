@@ -105,11 +105,13 @@ public class ActivityArchieveFilter extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                // Only the ticks are hidden. tempstatus and the toggle flags keep their values,
-                // and Apply then finds no visible tick and sends an empty list.
+                // The ticks are hidden, and the roles they stand for and their toggle flags are
+                // cleared with them.
                 potick.setVisibility(View.INVISIBLE);
                 clienttick.setVisibility(View.INVISIBLE);
                 teammembertick.setVisibility(View.INVISIBLE);
+                tempstatus.clear();
+                isAccept = isNew = isPending = true;
             }
         });
         apply.setOnClickListener(new View.OnClickListener() {

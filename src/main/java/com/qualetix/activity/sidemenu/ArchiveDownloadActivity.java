@@ -18,6 +18,7 @@ import com.qualetix.R;
 import com.qualetix.activity.base.BaseAppCompatActivity;
 import com.qualetix.beans.newbeans.NewGetAllProjectBean;
 import com.qualetix.utils.PrefSetup;
+import com.qualetix.webservice.InteractorImpl;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class ArchiveDownloadActivity extends BaseAppCompatActivity {
         });
         String userId = String.valueOf(PrefSetup.getInstance().getUserId());
         // The user id and project id are joined into the URL without encoding.
-        String urlLoad = "https://api.example/service/v22.php/getPdf?userId=" + userId + "&projectId=" + itemList.get(position).getProjectId();
+        String urlLoad = InteractorImpl.serverUrl(this, "https://api.example/service/v22.php/getPdf?userId=" + userId + "&projectId=" + itemList.get(position).getProjectId());
 
         webView.setWebViewClient(new MyWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);

@@ -148,10 +148,13 @@ public class ActivitySuperSearchFilter extends BaseAppCompatActivity {
         spinner_stateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a state enables the city field and requests that state's cities by its
-                // id.
+                // Picking a state clears the previous state's city and locality, enables the city
+                // field and requests that state's cities by its id.
                 beanState = (NewCountryBean) parent.getItemAtPosition(position);
                 stateName = beanState.getState();
+                cityName = locality = "";
+                spinner_cityList.setText("");
+                spinner_locality.setText("");
                 spinner_cityList.setEnabled(true);
                 getCityList(beanState.getId());
             }
