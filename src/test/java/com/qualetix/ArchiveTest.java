@@ -93,6 +93,7 @@ public class ArchiveTest extends ServerTest {
         filter.findViewById(R.id.clearall).performClick();
         filter.findViewById(R.id.apply).performClick();
         ActivityArchieve cleared = next(filter, ActivityArchieve.class);
+        assertEquals(View.VISIBLE, cleared.findViewById(R.id.tv_noDataFound).getVisibility());
         cleared.findViewById(R.id.btn_superSearchFilter).performClick();
         assertEquals(View.INVISIBLE, next(cleared, ActivityArchieveFilter.class).findViewById(R.id.potick).getVisibility());
     }

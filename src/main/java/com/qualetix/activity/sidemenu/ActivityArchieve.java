@@ -78,7 +78,7 @@ public class ActivityArchieve extends BaseAppCompatActivity implements AdapterAr
         if(receive != null && receive.length()>0){
             if(receive.equals("abc")){
                 Log.e("alex Value",receive+" "+extras.size());
-                  setAdapter(extras);
+                  setAllProjects(extras);
             }
         }
         else{
@@ -216,8 +216,7 @@ public class ActivityArchieve extends BaseAppCompatActivity implements AdapterAr
 
     //set response data to adapter
     private void setAllProjects(ArrayList<NewGetAllProjectBean> itemsList) {
-        // An empty list shows the no-archive text in place of the list. A filter result goes
-        // straight to setAdapter instead, so an empty filtered list shows no text.
+        // An empty list, loaded or filtered, shows the no-archive text in place of the list.
         if (itemsList.size() > 0) {
             tv_noDataFound.setVisibility(View.GONE);
             recycler_view.setVisibility(View.VISIBLE);
