@@ -182,11 +182,7 @@ public class TasksTest extends ServerTest {
     public void taskFilterShowsOnlyPickedStatus() {
         project("On Going");
         store.addTask(milestone, "Site measurement", coworker, project.startDate).status = "Completed";
-        signIn(designer);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMilestone.class)
-                .putExtra("projectId", String.valueOf(project.id)).putExtra("projectRole", "Designer")
-                .putExtra("milestoneId", (int) milestone.id).putExtra("milestoneName", "Concept");
-        ActivityMilestone tasks = Robolectric.buildActivity(ActivityMilestone.class, intent).setup().get();
+        ActivityMilestone tasks = openMilestone();
         list(tasks, R.id.recycler_view, 2);
         shadowOf(tasks).clickMenuItem(R.id.task_filter);
         ActivityTaskFilter filter = next(tasks, ActivityTaskFilter.class);
