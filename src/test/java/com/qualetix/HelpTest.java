@@ -37,15 +37,16 @@ public class HelpTest extends ServerTest {
         HelpActivity help = help("fromLogin", "fromLogin");
         assertEquals("https://app.helpcenter.example/help/team.php?page=db", shadowOf((WebView) help.findViewById(R.id.layout_help)).getLastLoadedUrl());
         shadowOf(help).clickMenuItem(R.id.skip_once);
-        next(help, ActivityMain.class);
+        ActivityMain skipped = next(help, ActivityMain.class);
         assertFalse(PrefSetup.getInstance().getHELP_SKIPPED());
 
         help = help("fromLogin", "fromLogin");
         help.findViewById(R.id.btn_start).performClick();
-        next(help, ActivityMain.class);
+        ActivityMain home = next(help, ActivityMain.class);
         assertTrue(PrefSetup.getInstance().getHELP_SKIPPED());
 
-        ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        // Each home's project list has come in, so no request of theirs answers after the logout.
+        waitFor(() -> skipped.findViewById(R.id.tv_noDataFound).isShown() && home.findViewById(R.id.tv_noDataFound).isShown());
         ((NavigationView) home.findViewById(R.id.side_menu)).getMenu().performIdentifierAction(R.id.logout, 0);
         ActivityIntroScreen intro = next(home, ActivityIntroScreen.class);
         ((EditText) intro.findViewById(R.id.username)).setText(worker.email);
