@@ -297,6 +297,9 @@ class Projects {
         json.addProperty("alternetName", other.alternateName);
         json.addProperty("alternetContact", other.alternateContact);
         json.addProperty("countryId", other.countryId);
+        json.addProperty("companyName", other.companyName);
+        json.addProperty("categoryName", other.categoryName);
+        json.addProperty("countryName", store.countryName(other.countryId));
         return json;
     }
 

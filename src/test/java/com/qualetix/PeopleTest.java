@@ -13,6 +13,7 @@ import com.qualetix.activity.ActivityMain;
 import com.qualetix.activity.contextualmenus.clientprofile.ActivityClientProfile;
 import com.qualetix.activity.contextualmenus.clientprofile.ActivityEditClientProfile;
 import com.qualetix.activity.contextualmenus.supervisoraccess.ActivitySupervisorAccess;
+import com.qualetix.activity.dashboard.projectowner.ActivityProjectDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +76,20 @@ public class PeopleTest extends ServerTest {
         assertEquals("India", ((TextView) profile.findViewById(R.id.text_country)).getText().toString());
         profile.findViewById(R.id.img_email).performClick();
         assertEquals("mailto:wendy@example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        client.companyName = "Carl Builds";
+        client.categoryName = "Architect";
+        store.addProject("Sea View Flat", "Harbour Road 4", designer).clients.put(client.id, "t");
+        ActivityMain projects = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        RecyclerView rows = projects.findViewById(R.id.projects_recycler_view);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        ActivityProjectDetail detail = next(projects, ActivityProjectDetail.class);
+        shadowOf(detail).clickMenuItem(R.id.client_profile);
+        ActivityClientProfile fromProject = next(detail, ActivityClientProfile.class);
+        assertEquals("Carl Builds", ((TextView) fromProject.findViewById(R.id.text_company)).getText().toString());
+        assertEquals("Architect", ((TextView) fromProject.findViewById(R.id.text_occupation)).getText().toString());
+        assertEquals("India", ((TextView) fromProject.findViewById(R.id.text_country)).getText().toString());
     }
 
     @Test
