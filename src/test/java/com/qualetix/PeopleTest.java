@@ -79,12 +79,9 @@ public class PeopleTest extends ServerTest {
 
         client.companyName = "Carl Builds";
         client.categoryName = "Architect";
-        store.addProject("Sea View Flat", "Harbour Road 4", designer).clients.put(client.id, "t");
-        ActivityMain projects = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        RecyclerView rows = projects.findViewById(R.id.projects_recycler_view);
-        waitFor(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).performClick();
-        ActivityProjectDetail detail = next(projects, ActivityProjectDetail.class);
+        Store.Project project = store.addProject("Sea View Flat", "Harbour Road 4", designer);
+        project.clients.put(client.id, "t");
+        ActivityProjectDetail detail = ProjectsTest.openProject(project);
         shadowOf(detail).clickMenuItem(R.id.client_profile);
         ActivityClientProfile fromProject = next(detail, ActivityClientProfile.class);
         assertEquals("Carl Builds", ((TextView) fromProject.findViewById(R.id.text_company)).getText().toString());

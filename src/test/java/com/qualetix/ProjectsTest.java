@@ -74,7 +74,7 @@ public class ProjectsTest extends ServerTest {
         return list;
     }
 
-    private ActivityProjectDetail openProject(Store.Project project) {
+    static ActivityProjectDetail openProject(Store.Project project) {
         ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
         list(home, R.id.projects_recycler_view, 1).getChildAt(0).performClick();
         return next(home, ActivityProjectDetail.class);
