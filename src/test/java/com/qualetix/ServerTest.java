@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.qualetix.beans.newbeans.NewUserDetailBean;
 import com.qualetix.utils.PrefSetup;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
@@ -48,8 +50,18 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Picasso keeps one instance, and its threads, for the whole run, while Robolectric drops
+        // their queued messages after each test: Picasso 2.5.2's Stats then divides by a count of
+        // decodes that never came and its thread dies. Each test gets its own instance instead.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        if (picasso != null) {
+            singleton.set(null, null);
+            picasso.shutdown();
+        }
     }
 
     /**
