@@ -94,7 +94,7 @@ public class ActivityAppoinmentfilter extends AppCompatActivity implements View.
             case R.id.btn_done:
 
                 // Both fields must be filled before filtering, because Filter() parses the date
-                // and endDate values the pickers set.
+                // and endDate values it reads from them.
                 if((startdate.getText().toString() !=null) && (startdate.getText().toString().length()>0) && (enddate.getText().toString() !=null) &&
                         (enddate.getText().toString().length()>0)) {
                     Filter();
@@ -113,6 +113,8 @@ public class ActivityAppoinmentfilter extends AppCompatActivity implements View.
 
     private void Filter() {
         ArrayList<GetAppointmentBean.AppointmentList> appointmentLists = new ArrayList<>();
+        date = startdate.getText().toString();
+        endDate = enddate.getText().toString();
         Intent intent = new Intent(ActivityAppoinmentfilter.this, ActivityAppointment.class);
         intent.putExtra("projectRole", projectRole);
         intent.putExtra("source", "ActivityMilestonefilter");
@@ -124,9 +126,8 @@ public class ActivityAppoinmentfilter extends AppCompatActivity implements View.
 
         if (listFilter != null && listFilter.size()>0) {
             for (GetAppointmentBean.AppointmentList listBean : listFilter) {
-                // MMM follows the device locale, so stored month names must match it; for example,
-                // "Mar" parses under an English locale.
-                SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+                // MMM is parsed in English, as the server sends month names such as "Mar".
+                SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
                 SimpleDateFormat outPutFormat=new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
                 // The suffix pattern needs a digit before it, so the "st" inside a month name such
