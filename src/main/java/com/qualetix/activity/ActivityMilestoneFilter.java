@@ -248,6 +248,8 @@ public class ActivityMilestoneFilter extends AppCompatActivity implements View.O
                 if (isClickAll) {
 
                     isAccept = true;
+                    isReject = true;
+                    isNew = true;
                     tickone.setVisibility(View.INVISIBLE);
                     ticktwo.setVisibility(View.INVISIBLE);
                     tickthree.setVisibility(View.INVISIBLE);
@@ -425,8 +427,7 @@ public class ActivityMilestoneFilter extends AppCompatActivity implements View.O
     }
 
     /**
-     * This is a field, not a local. Milestones added by one Apply stay in it for the next Apply on
-     * the same instance.
+     * This is a field, not a local. statusFilter empties it first, so each Apply starts afresh.
      */
     ArrayList<NewTaskListBean> temp = new ArrayList();
 
@@ -434,6 +435,7 @@ public class ActivityMilestoneFilter extends AppCompatActivity implements View.O
     private void statusFilter() {
         ArrayList<NewTaskListBean> dateTemp = new ArrayList<>();
         Intent i = new Intent(ActivityMilestoneFilter.this, ActivityProjectDetail.class);
+        temp.clear();
         if (tempstatus != null && tempstatus.size() > 0) {
             for (int j = 0; j < tempstatus.size(); j++) {
                 // The same set is rewritten once per selected status. clear() drops every other
@@ -465,9 +467,9 @@ public class ActivityMilestoneFilter extends AppCompatActivity implements View.O
             //calling date filter
             if (date != null && date.length() > 0 && endDate != null && endDate.length() > 0) {
                 for (NewTaskListBean listBean : temp) {
-                    // MMM is parsed in the device locale, so month names such as "Mar" must be in
-                    // that locale's language to parse.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+                    // MMM is parsed in English, so month names such as "Mar" parse whatever the
+                    // device language is.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                     SimpleDateFormat outPutFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     try {
                         // Strips ordinal suffixes that follow a digit, so "5th Mar 2024" becomes
