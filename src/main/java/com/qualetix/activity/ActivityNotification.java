@@ -83,6 +83,7 @@ public class ActivityNotification extends BaseAppCompatActivity implements Notif
     }
 
     private void setData(ArrayList<NotificationBean> mNotificationBeans) {
+        this.mNotificationBeans = mNotificationBeans;
         // A new adapter is built for each load rather than updating the old one.
         NotificationAdapter notificationAdapter   = new NotificationAdapter(this, mNotificationBeans);
         recycler_view.setAdapter(notificationAdapter);
