@@ -261,7 +261,7 @@ public class ActivityProjectFilter extends AppCompatActivity {
                 // times "all" is tapped.
                 if (isClickAll) {
 
-                    isAccept = true;
+                    isAccept = isReject = isNew = true;
 
                     tickone.setVisibility(View.INVISIBLE);
                     ticktwo.setVisibility(View.INVISIBLE);
@@ -296,7 +296,8 @@ public class ActivityProjectFilter extends AppCompatActivity {
                 // isAllChekced starts false and is only ever set true. The first tap clears all
                 // four roles, and every later tap selects all four again.
                 if (isAllChekced) {
-                    isAccepttype = true;
+                    isAccepttype = isRejecttype = isclient = isCoworker = true;
+                    isTypeAll = true;
                     teammembertick.setVisibility(View.INVISIBLE);
                     clienttick.setVisibility(View.INVISIBLE);
                     potick.setVisibility(View.INVISIBLE);
