@@ -100,8 +100,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 viewHolder.notification_list.setBackgroundColor(ContextCompat.getColor(context, R.color.colorLightGray));
             }
 
-            // Bold type is applied here but never cleared in the other branch, so a recycled
-            // holder can keep a bold typeface from an earlier item.
+            // Bold type is applied here and cleared in the other branch, so a recycled
+            // holder does not keep a bold typeface from an earlier item.
             if (notificationBean.getIs_read().equalsIgnoreCase("read")) {
                 viewHolder.type.setTypeface(null, Typeface.BOLD);
                 viewHolder.date.setTypeface(null, Typeface.BOLD);
@@ -110,6 +110,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 viewHolder.date.setText(d);
 
             } else {
+                viewHolder.type.setTypeface(null, Typeface.NORMAL);
+                viewHolder.date.setTypeface(null, Typeface.NORMAL);
+                viewHolder.msg.setTypeface(null, Typeface.NORMAL);
                 viewHolder.type.setText(notificationBean.getType());
                 String d = ProjectUtils.getInstance().getDate(notificationBean.getAddeddate());
                 viewHolder.date.setText(d);
@@ -136,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         index++;
                         int z = i + 1;
 
-                        for (int j = 1; j < mySearchedString.length() - 1; j++) {
+                        for (int j = 1; j < mySearchedString.length(); j++) {
                             if (Character.toLowerCase(textBuilder.charAt(z)) == Character.toLowerCase(searchedTextBuilder.charAt(index))) {
                                 counter++;
 
@@ -151,7 +154,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                         }
 
-                        if (counter == mySearchedString.length() - 1) {
+                        if (counter == mySearchedString.length()) {
                             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.project_completed_status)),
                                     i,
                                     mySearchedString.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -194,7 +197,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         index++;
                         int z = i + 1;
 
-                        for (int j = 1; j < mySearchedString1.length() - 1; j++) {
+                        for (int j = 1; j < mySearchedString1.length(); j++) {
                             if (Character.toLowerCase(textBuilder.charAt(z)) == Character.toLowerCase(searchedTextBuilder.charAt(index))) {
                                 counter++;
 
@@ -209,7 +212,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
                         }
 
-                        if (counter == mySearchedString1.length() - 1) {
+                        if (counter == mySearchedString1.length()) {
                             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.rejected)),
                                     i,
                                     mySearchedString1.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -331,6 +334,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 // enabled again before new listeners are attached.
                 holderr.accept.setEnabled(true);
                 holderr.reject.setEnabled(true);
+                holderr.notification_list.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 holderr.type.setText(notificationBean.getType());
                 String d = ProjectUtils.getInstance().getDate(notificationBean.getAddeddate());
                 holderr.date.setText(d);
@@ -344,9 +348,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         notiFication.notifi(notificationBean, accept);
                         NotificationManager notifManager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notifManager.cancelAll();
-                        // Only the tapped button is disabled. The other stays usable, so both
-                        // Accept and Reject can be sent for the same item.
+                        // Both buttons are disabled, so only one decision can be sent for the
+                        // same item.
                         holderr.accept.setEnabled(false);
+                        holderr.reject.setEnabled(false);
 
                     }
                 });
@@ -359,6 +364,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         NotificationManager notifManager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notifManager.cancelAll();
                         holderr.reject.setEnabled(false);
+                        holderr.accept.setEnabled(false);
 
                     }
                 });
@@ -368,6 +374,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                        // is rebound.
                        onread.click(notificationBean);
                 final ViewHolderr holderr = (ViewHolderr) holder;
+                holderr.accept.setEnabled(true);
+                holderr.reject.setEnabled(true);
                 holderr.type.setText(notificationBean.getType());
                 String d = ProjectUtils.getInstance().getDate(notificationBean.getAddeddate());
                 holderr.date.setText(d);
@@ -380,6 +388,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         NotificationManager notifManager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notifManager.cancelAll();
                         holderr.accept.setEnabled(false);
+                        holderr.reject.setEnabled(false);
 
                     }
                 });
@@ -392,6 +401,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         NotificationManager notifManager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notifManager.cancelAll();
                         holderr.reject.setEnabled(false);
+                        holderr.accept.setEnabled(false);
                     }
                 });
             }
