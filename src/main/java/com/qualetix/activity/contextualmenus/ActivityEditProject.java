@@ -123,9 +123,8 @@ public class ActivityEditProject extends BaseAppCompatActivity {
         Log.w(TAG, "projectId = " + projectId + " itemlist size is " + getAllProjectBeans.size());
         Log.w(TAG, "ITEM LIST IS " + getAllProjectBeans.get(position).getProjectId() + " , " + getAllProjectBeans.get(position).getProjectName() + " , " + getAllProjectBeans.get(position).getProfessionId());
         init();
-        // A ParseException from convertDate is only logged. Fields filled before the failing date
-        // keep their text. The share switches and the shareExpenditure and shareTransaction flags,
-        // set after the dates, are then left unset.
+        // setValues logs a ParseException from convertDate itself, so the share switches and the
+        // shareExpenditure and shareTransaction flags, set after the dates, are still set.
         try {
             setValues();
         } catch (ParseException e) {
@@ -260,6 +259,9 @@ public class ActivityEditProject extends BaseAppCompatActivity {
         // INVISIBLE keeps the button's space in the layout. The client is fixed once
         // setValueofClient finds the project's client.
         btn_add_client.setVisibility(View.INVISIBLE);
+        // Cleared so that an earlier project's values are not sent before the spinners set them.
+        clientId = null;
+        selectedProfession = 0;
     }
 
     private void setValues() throws ParseException {
@@ -281,8 +283,12 @@ public class ActivityEditProject extends BaseAppCompatActivity {
             startdate.setText(getAllProjectBeans.get(position).getExecutionstartdate());
             handoverdate.setText(getAllProjectBeans.get(position).getHandoverdate());
         } else {
-            convertDate(String.valueOf(getAllProjectBeans.get(position).getExecutionstartdate()), startdate);
-            convertDate(String.valueOf(getAllProjectBeans.get(position).getHandoverdate()), handoverdate);
+            try {
+                convertDate(String.valueOf(getAllProjectBeans.get(position).getExecutionstartdate()), startdate);
+                convertDate(String.valueOf(getAllProjectBeans.get(position).getHandoverdate()), handoverdate);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         // The flags hold "t" or "f" exactly as sent in doCreateProject and returned in the result.
         // "t" must match case exactly here, unlike the client status.
@@ -483,11 +489,12 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                 if (label_budget.isFocusable()) {
                     label_budget.clearFocus();
                 }
-                // Disabled after sending so the form cannot be submitted twice. It is enabled
-                // again on error codes in onSuccess, in onError and in onResume.
+                // Disabled before sending so the form cannot be submitted twice. It is enabled
+                // again on error codes in onSuccess, in onError, when a date does not parse and
+                // in onResume.
                 if (validateFields()) {
-                    doCreateProject();
                     btn_done.setEnabled(false);
+                    doCreateProject();
                 }
 
             }
@@ -562,10 +569,12 @@ public class ActivityEditProject extends BaseAppCompatActivity {
 
         if (selectedProfession == 0) {
             requestFocus = true;
-            // The selected view is the TextView inflated from simple_spinner_item. This step needs
-            // the profession adapter to be set.
+            // The selected view is the TextView inflated from simple_spinner_item. It is null
+            // until the profession adapter is set.
             TextView errorText = (TextView) spinner_profession.getSelectedView();
-            errorText.setError("Error message");
+            if (errorText != null) {
+                errorText.setError("Error message");
+            }
             spinner_profession.setFocusableInTouchMode(true);
             spinner_profession.requestFocus();
         }
@@ -601,7 +610,7 @@ public class ActivityEditProject extends BaseAppCompatActivity {
      * Posts the edited project under its existing projectId. Both date fields are parsed as
      * dd/MM/yyyy in the default time zone and sent as Unix seconds. For example, "01/01/2024" in a
      * UTC zone gives 1704067200000 ms, which is sent as 1704067200. A blank or unparsable date
-     * throws, the catch logs it, and no request is sent.
+     * throws, the catch logs it, shows a message and enables Done again, and no request is sent.
      */
     private void doCreateProject() {
         SimpleDateFormat outPutFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -641,6 +650,8 @@ public class ActivityEditProject extends BaseAppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            makeToast(getString(R.string.supta));
+            btn_done.setEnabled(true);
         }
     }
 
@@ -887,6 +898,12 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                         Log.d("checkh", ProjectUtils.getInstance().getFormattedDate(handoverDateTime));
                         Log.d("checkh", "not null");
                         Date date2 = handoverDateTime.getTime();
+                        try {
+                            date1 = outPutFormat.parse(startdate.getText().toString());
+                            date2 = outPutFormat.parse(handoverdate.getText().toString());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         Log.d("checkh", String.valueOf(handoverDateTime.getTime()));
                         Log.d("checkh", String.valueOf(startDateTime.getTime()));
                         // A start after the handover clears the handover text, so a new handover
@@ -1053,6 +1070,9 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                     coworker_img2.setVisibility(View.VISIBLE);
                     coworker_img3.setVisibility(View.VISIBLE);
                     btn_more.setVisibility(View.VISIBLE);
+                    loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                    loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                    loadAvatar(selected_coWorkerList.get(2), coworker_img3);
                     btn_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1144,7 +1164,8 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                     boolean isAdded = false;
                     NewGetAllCoWorkerBean existing = null;
                     for (NewGetAllCoWorkerBean entry1 : SelectAllCoWorkerBeans) {
-                        if (!entry.getId().equalsIgnoreCase(entry1.getId()) && !entry.getId().equals(user_id)) {
+                        if (!entry.getId().equalsIgnoreCase(entry1.getId()) && !entry.getId().equals(user_id)
+                                && !containsCoWorker(getAllCoWorkerBeansListsTemp, entry1.getId())) {
                             selected_coWorkerList.add(entry1);
                             getAllCoWorkerBeansLists.add(entry1);
                             isAdded = true;
@@ -1246,6 +1267,9 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                     coworker_img2.setVisibility(View.VISIBLE);
                     coworker_img3.setVisibility(View.VISIBLE);
                     btn_more.setVisibility(View.VISIBLE);
+                    loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                    loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                    loadAvatar(selected_coWorkerList.get(2), coworker_img3);
                     btn_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1358,6 +1382,9 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                         coworker_img2.setVisibility(View.VISIBLE);
                         coworker_img3.setVisibility(View.VISIBLE);
                         btn_more.setVisibility(View.VISIBLE);
+                        loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                        loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                        loadAvatar(selected_coWorkerList.get(2), coworker_img3);
                         btn_more.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1505,6 +1532,9 @@ public class ActivityEditProject extends BaseAppCompatActivity {
                 coworker_img2.setVisibility(View.VISIBLE);
                 coworker_img3.setVisibility(View.VISIBLE);
                 btn_more.setVisibility(View.VISIBLE);
+                loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                loadAvatar(selected_coWorkerList.get(2), coworker_img3);
                 btn_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1526,15 +1556,32 @@ public class ActivityEditProject extends BaseAppCompatActivity {
         }
     }
 
+    private boolean containsCoWorker(ArrayList<NewGetAllCoWorkerBean> list, String id) {
+        for (NewGetAllCoWorkerBean bean : list) {
+            if (bean.getId().equalsIgnoreCase(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void loadAvatar(NewGetAllCoWorkerBean bean, CircularNetworkImageView view) {
+        String image = bean.getDisplayProfileImage();
+        Picasso.with(ActivityEditProject.this).load(image != null && image.length() != 0 ? image : "http://").fit()
+                .centerCrop().placeholder(R.mipmap.default_profile_pic).into(view);
+    }
+
     /**
      * Reads at least three whitespace-separated parts: day with non-digits stripped, English month
      * name, then year. It writes them back as dd/MM/yyyy. For example, "5th Mar 2024" becomes "5
      * Mar 2024" and then "05/03/2024". Only the first three parts are used. A null value arrives
-     * as the text "null". Fewer than three parts throws ArrayIndexOutOfBoundsException, which the
-     * ParseException catch in onCreate does not handle.
+     * as the text "null". Fewer than three parts throws a ParseException.
      */
     private void convertDate(String dateString, EditText editText) throws ParseException {
         String[] splited = dateString.split("\\s+");
+        if (splited.length < 3) {
+            throw new ParseException(dateString, 0);
+        }
         String day = splited[0].replaceAll("[^0-9]", "");
         String mon = splited[1];
         String year = splited[2];
