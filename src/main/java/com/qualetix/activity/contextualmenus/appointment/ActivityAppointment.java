@@ -458,7 +458,8 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
                             // the list and the cache hold the same order. For example, [A, B, C]
                             // shows as C, B, A.
                             Collections.reverse(response.getAppointmentList());
-                            setAdapter(response.getAppointmentList());
+                            appointmentLists = response.getAppointmentList();
+                            setAdapter(appointmentLists);
                             // The cache is written on every outcome of flags 79 and 93, including
                             // the error branches below, where the response list is stored as it
                             // came.
@@ -476,6 +477,7 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
                         } finally {
                             tv_noDataFound.setVisibility(View.VISIBLE);
                             tv_noDataFound.setText(getString(R.string.noapptfound));
+                            recyler_view_overview.setAdapter(null);
                             PrefSetup.getInstance().setAppoinment(response.getAppointmentList());
                         }
                     } else {
