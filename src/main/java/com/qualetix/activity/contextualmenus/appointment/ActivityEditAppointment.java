@@ -148,6 +148,10 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
         btn_more=(CircularNetworkImageView)findViewById(R.id.btn_more);
         btn_more.setVisibility(View.GONE);
         selected_coWorkerList=itemsList.get(position).getCoworkerarray();
+        if(selected_coWorkerList == null)
+        {
+            selected_coWorkerList = new ArrayList<>();
+        }
         edit_appoinment_switch = (SwitchCompat) findViewById(R.id.edit_appoinment);
         appointmentdate = (EditText) findViewById(R.id.appointmentdate);
         appointmenttime = (EditText) findViewById(R.id.appointmenttime);
@@ -209,7 +213,7 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
         String timeText = strings[0] + ":" + strings[1] + " " + strings[2];
         appointmenttime.setText(timeText);
         String appointmenteditDate = itemsList.get(position).getAppointmentDate() +"/"+ itemsList.get(position).getAppointmentMonth() +"/"+ itemsList.get(position).getAppointmentYear() + " "+appointmenttime.getText().toString();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
         SimpleDateFormat output = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         SimpleDateFormat time12 = new SimpleDateFormat("HH mm a", Locale.getDefault());
         SimpleDateFormat time24 = new SimpleDateFormat("HH:mm a", Locale.getDefault());
@@ -258,8 +262,8 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (validateFields()) {
+                    btn_done.setEnabled(false);
                     scheduleAppointment();
-                    btn_done.setEnabled(true);
                 }
             }
         });
@@ -456,6 +460,8 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            makeToast(getString(R.string.supta));
+            btn_done.setEnabled(true);
         }
 
 
@@ -507,12 +513,12 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
                         Picasso.with(this).load(selected_coWorkerList.get(1).getDisplayProfileImage()).placeholder(R.mipmap.default_profile_pic).into(coworker_img2);
                     }
                 }
-                else if(selected_coWorkerList.size() == 3)
+                else if(selected_coWorkerList.size() >= 3)
                 {
                     coworker_img1.setVisibility(View.VISIBLE);
                     coworker_img2.setVisibility(View.VISIBLE);
                     coworker_img3.setVisibility(View.VISIBLE);
-                    btn_more.setVisibility(View.GONE);
+                    btn_more.setVisibility(selected_coWorkerList.size() > 3 ? View.VISIBLE : View.GONE);
                     if(selected_coWorkerList.get(0).getDisplayProfileImage() != null && selected_coWorkerList.get(0).getDisplayProfileImage().length() > 0)
                     {
                         Picasso.with(this).load(selected_coWorkerList.get(0).getDisplayProfileImage()).placeholder(R.mipmap.default_profile_pic).into(coworker_img1);
@@ -525,13 +531,6 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
                     {
                         Picasso.with(this).load(selected_coWorkerList.get(2).getDisplayProfileImage()).placeholder(R.mipmap.default_profile_pic).into(coworker_img3);
                     }
-                }
-                else if(selected_coWorkerList.size() > 3)
-                {
-                    coworker_img1.setVisibility(View.VISIBLE);
-                    coworker_img2.setVisibility(View.VISIBLE);
-                    coworker_img3.setVisibility(View.VISIBLE);
-                    btn_more.setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -574,6 +573,7 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
         }
         if (80 == requestCode)
         {
+            btn_done.setEnabled(true);
             if(responsePacket.getErrorCode() == 0)
             {
                 if((responsePacket.getAppointmentDetails()!=null))
@@ -682,6 +682,10 @@ public class ActivityEditAppointment extends BaseAppCompatActivity {
     @Override
     public void onError(int requestCode, ErrorType errorType) {
         super.onError(requestCode, errorType);
+        if (80 == requestCode)
+        {
+            btn_done.setEnabled(true);
+        }
     }
 
     /**
