@@ -203,7 +203,7 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // validateFields runs every check before returning, so all missing fields show
                 // their errors at once. Disabling the button blocks a second submission until
-                // onError or onResume enables it again.
+                // an error reply, onError or onResume enables it again.
                 if (validateFields()) {
                     new Handler().post(new Runnable() {
                         @Override
@@ -459,6 +459,7 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
             // The request codes match those given to InteractorImpl: 25 for the staff list and 80
             // for scheduling.
             if (25 == requestCode) {
+                progressBarProject.setVisibility(View.GONE);
                 if (responsePacket.getErrorCode() == 0) {
                     if (responsePacket.getCoWorkerList() != null) {
                         progressBarProject.setVisibility(View.GONE);
@@ -491,15 +492,19 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
                         startActivity(intent);
                         finish();
 
-                    }  else
+                    }  else {
                         progressBarProject.setVisibility(View.GONE);
+                        btn_done.setEnabled(true);
+                    }
 
                 } else if (responsePacket.getErrorCode() == 9) {
                     makeToast(responsePacket.getMessage());
                     progressBarProject.setVisibility(View.GONE);
+                    btn_done.setEnabled(true);
                 } else {
                     makeToast(getString(R.string.supta));
                     progressBarProject.setVisibility(View.GONE);
+                    btn_done.setEnabled(true);
                 }
             }
             if (102 == requestCode) {
@@ -663,22 +668,17 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
                         Picasso.with(this).load(selected_coWorkerList.get(0).getDisplayProfileImage()).fit().centerCrop().placeholder(R.mipmap.default_profile_pic).into(coworker_img1);
                     if (selected_coWorkerList.get(1).getDisplayProfileImage() != null && selected_coWorkerList.get(1).getDisplayProfileImage().length()> 0)
                         Picasso.with(this).load(selected_coWorkerList.get(1).getDisplayProfileImage()).fit().centerCrop().placeholder(R.mipmap.default_profile_pic).into(coworker_img2);
-                } else if (selected_coWorkerList.size() == 3) {
+                } else if (selected_coWorkerList.size() >= 3) {
                     coworker_img1.setVisibility(View.VISIBLE);
                     coworker_img2.setVisibility(View.VISIBLE);
                     coworker_img3.setVisibility(View.VISIBLE);
-                    btn_more.setVisibility(View.GONE);
+                    btn_more.setVisibility(selected_coWorkerList.size() > 3 ? View.VISIBLE : View.GONE);
                     if (selected_coWorkerList.get(0).getDisplayProfileImage() != null && selected_coWorkerList.get(0).getDisplayProfileImage().length()> 0)
                         Picasso.with(this).load(selected_coWorkerList.get(0).getDisplayProfileImage()).fit().centerCrop().placeholder(R.mipmap.default_profile_pic).into(coworker_img1);
                     if (selected_coWorkerList.get(1).getDisplayProfileImage() != null && selected_coWorkerList.get(1).getDisplayProfileImage().length()> 0)
                         Picasso.with(this).load(selected_coWorkerList.get(1).getDisplayProfileImage()).fit().centerCrop().placeholder(R.mipmap.default_profile_pic).into(coworker_img2);
                     if (selected_coWorkerList.get(2).getDisplayProfileImage() != null && selected_coWorkerList.get(2).getDisplayProfileImage().length()> 0)
                         Picasso.with(this).load(selected_coWorkerList.get(2).getDisplayProfileImage()).fit().centerCrop().placeholder(R.mipmap.default_profile_pic).into(coworker_img3);
-                } else if (selected_coWorkerList.size() > 3) {
-                    coworker_img1.setVisibility(View.VISIBLE);
-                    coworker_img2.setVisibility(View.VISIBLE);
-                    coworker_img3.setVisibility(View.VISIBLE);
-                    btn_more.setVisibility(View.VISIBLE);
                 } else {
                     coworker_img1.setVisibility(View.GONE);
                     coworker_img2.setVisibility(View.GONE);
