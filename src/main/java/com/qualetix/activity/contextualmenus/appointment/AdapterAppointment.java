@@ -172,6 +172,13 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                                     .centerCrop()
                                     .placeholder(R.mipmap.default_profile_pic)
                                     .into(holder.img_client);
+                        } else {
+                            Picasso.with(mContext)
+                                    .load("http://")
+                                    .fit()
+                                    .centerCrop()
+                                    .placeholder(R.mipmap.default_profile_pic)
+                                    .into(holder.img_client);
                         }
                         holder.client_label_status.setText(itemsList.get(i).getClientarray().get(0).getClientAppointmentResponse());
                         setBackground(itemsList.get(i).getClientarray().get(0).getClientAppointmentResponse(), holder.img_client_status);
@@ -187,18 +194,25 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                             }
                         });
                         // This field is overwritten each time a designer/supervisor row with a
-                        // client is bound. The edit screen and the alarm extras get the client id
-                        // of whichever row was bound last, not necessarily the row acted on.
+                        // client is bound. The edit screen gets the acted row's own client id, and
+                        // this field only for a row without a client ("0").
                         client_id = itemsList.get(i).getClientarray().get(0).getClient_id();
                     } else {
                         holder.clientprofile.setVisibility(View.GONE);
                     }
                 }
 
+                holder.coworker_img1_layout.setVisibility(View.GONE);
+                holder.coworker_img2_layout.setVisibility(View.GONE);
+                holder.coworker_img3_layout.setVisibility(View.GONE);
+                holder.btn_more.setVisibility(View.GONE);
+                holder.txt_coworker1.setVisibility(View.GONE);
+                holder.txt_more.setVisibility(View.GONE);
+                holder.txt_coworker_more.setVisibility(View.GONE);
                 if (itemsList.get(i).getCoworkerarray().isEmpty()) {
                     holder.assignedtolinear.setVisibility(View.GONE);
-                    // The coworker avatars, names and more-button start hidden in the holder
-                    // constructor. The branches below only ever make them visible.
+                    // The coworker avatars, names and more-button are hidden above on every
+                    // bind. The branches below only ever make them visible.
                     holder.lineview.setVisibility(View.GONE);
                 } else {
                     holder.assignedtolinear.setVisibility(View.VISIBLE);
@@ -475,7 +489,11 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                 });
 
                 // Only "Accepted" and "Declined" (any case) highlight a button. Any other response
-                // leaves the default drawables from the layout.
+                // shows the default drawables.
+                holder.yes.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_tick, 0, 0, 0);
+                holder.yes.setTextColor(mContext.getResources().getColor(R.color.yesnoaptcolor));
+                holder.no.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_cross, 0, 0, 0);
+                holder.no.setTextColor(mContext.getResources().getColor(R.color.yesnoaptcolor));
                 if (itemsList.get(i).getClientAppointmentResponse().equalsIgnoreCase("Accepted")) {
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_tick_onclick, 0, 0, 0);
                     holder.yes.setTextColor(mContext.getResources().getColor(R.color.milestone_completed));
@@ -559,6 +577,10 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
 
                 // Coworker rows read their own coworker status. Client rows read the client
                 // response instead.
+                holder.yes.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_tick, 0, 0, 0);
+                holder.yes.setTextColor(mContext.getResources().getColor(R.color.yesnoaptcolor));
+                holder.no.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_cross, 0, 0, 0);
+                holder.no.setTextColor(mContext.getResources().getColor(R.color.yesnoaptcolor));
                 if (itemsList.get(i).getCoworker_status().equalsIgnoreCase("Accepted")) {
                     holder.yes.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.appointment_tick_onclick, 0, 0, 0);
                     holder.yes.setTextColor(mContext.getResources().getColor(R.color.milestone_completed));
@@ -618,7 +640,7 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                     try {
                         // Reaches into PopupMenu's private mPopup field and calls setForceShowIcon
                         // so menu icons are drawn. If the field or method can't be found, the
-                        // early return below skips show(), and the menu does not appear at all.
+                        // menu is still shown, without icons.
                         Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
                         fMenuHelper.setAccessible(true);
                         Object menuHelper = fMenuHelper.get(popup);
@@ -626,7 +648,6 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                         menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
                     } catch (Exception e) {
                         Log.w(TAG, "error forcing menu icons to show", e);
-                        return;
                     }
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -649,7 +670,7 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
                                         intent.putExtra("position", i);
                                         intent.putExtra("projectId", projectId);
                                         intent.putExtra("projectRole", projectRole);
-                                        intent.putExtra("client_id", client_id);
+                                        intent.putExtra("client_id", itemsList.get(i).getClientarray().isEmpty() || itemsList.get(i).getClientarray().get(0).getClient_id().equals("0") ? client_id : itemsList.get(i).getClientarray().get(0).getClient_id());
                                         ((Activity) mContext).startActivityForResult(intent, 3);
                                     } else {
                                         Toast.makeText(mContext, "You cannot edit appointment as you have supervisor access", Toast.LENGTH_SHORT).show();
