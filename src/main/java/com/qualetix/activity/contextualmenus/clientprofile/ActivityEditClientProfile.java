@@ -46,8 +46,8 @@ public class ActivityEditClientProfile extends BaseAppCompatActivity implements 
     RadioGroup gender_address_type_group, gender_radio_group;
     String from,teamId,clientId;
     /**
-     * These are static, so they keep their values across instances. If a record matches no branch,
-     * the previous screen's value is sent.
+     * These are static, so onCreate clears them. If a record matches no branch, no value is
+     * sent for it.
      */
     public static String gender;
     private ArrayList<NewGetAllClientBean> itemsList;
@@ -63,6 +63,9 @@ public class ActivityEditClientProfile extends BaseAppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_client_profile);
+        gender = null;
+        address_type = null;
+        selectedCountry = null;
         // The country reply handler reads from, the lists and spinner_country, which init assigns.
         // That handler must not run before init.
         getCountry();
@@ -393,6 +396,8 @@ public class ActivityEditClientProfile extends BaseAppCompatActivity implements 
         else if(15 ==requestCode){
             if(responsePacket.getErrorCode()==0&& responsePacket.getCoworkerDetail()!=null){
                 doRedirect("team");
+            }else {
+                makeToast(responsePacket.getMessage());
             }
         }
     }
