@@ -117,9 +117,10 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
         // it inserts the placeholder category before any results are appended.
         initView();
 
-        // The saved bundle only signals a recreation. The camera URI itself comes from
+        // The saved bundle gives back fromCrop. The camera URI itself comes from
         // preferences, which openCamera1 and onSaveInstanceState keep current.
         if (savedInstanceState != null) {
+            fromCrop = savedInstanceState.getString("fromCrop");
             uri = Uri.parse(PrefSetup.getInstance().getUri());
             ff = new File(uri.getPath());
 
@@ -398,11 +399,13 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
             textinputtitle.setError(getString(R.string.title_error));
         }
         // categoryname is only set by the spinner listener installed in setParentAdapter.
-        if (categoryname.equalsIgnoreCase("Select")) {
+        if (categoryname == null || categoryname.equalsIgnoreCase("Select")) {
 
             valid = false;
             TextView errorText = (TextView) category.getSelectedView();
-            errorText.setError("Error message");
+            if (errorText != null) {
+                errorText.setError("Error message");
+            }
             category.setFocusableInTouchMode(true);
             category.requestFocus();
 
@@ -505,6 +508,7 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            clearFlag();
         }
     }
 
@@ -668,6 +672,12 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromCrop", fromCrop);
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The Back key is consumed here and finishes the activity directly, without going through
         // onBackPressed.
@@ -764,13 +774,14 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
                             .start(this);
 
                 } else if (requestCode == 102 && data != null && data.getData() != null) {
+                    InputStream is = null;
                     try {
 
 
                         ContentResolver contentResolver = getContentResolver();
 
 
-                        InputStream is = contentResolver.openInputStream(data.getData());
+                        is = contentResolver.openInputStream(data.getData());
                         Log.d(TAG,"UriData"+data.getData());
                         Utilities.getInstance();
                         String filePath = Utilities.getPath(this, data.getData());
@@ -788,6 +799,9 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
 
                         String Type = addDocument(filePath);
                         Log.d(TAG,"Type"+Type);
+                        if (Type == null) {
+                            return;
+                        }
                         // The whole document is read into memory in 8 KB chunks before encoding.
                         byte[] buffer = new byte[8192];
                         int bytesRead;
@@ -818,6 +832,14 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
                         recycler_view.setAdapter(itemTaskUploadAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 }
@@ -863,6 +885,7 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
                     Type = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".") + 1);
                 } else {
                     makeLongToast(getString(R.string.fileSelectionErrorMsg));
+                    Type = null;
                 }
                 Log.d("Hello", "ImageId" + resId);
                 // The file is added to allDocuments whenever it exists, whether or not its
