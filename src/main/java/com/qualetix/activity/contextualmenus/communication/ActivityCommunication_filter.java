@@ -213,20 +213,26 @@ public class ActivityCommunication_filter extends AppCompatActivity {
         all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Selecting "All" disables rows one to four and clears their ticks. The five
+                // Selecting "All" disables rows one to five and clears their ticks. The five
                 // statuses are removed before being added again so each appears exactly once.
                 // ArrayList.remove drops only the first copy, so this holds as long as the list
                 // had at most one copy of each.
                 if (isClickAll) {
                     isAccept = true;
+                    isReject = true;
+                    isNew = true;
+                    isPending = true;
+                    isConvinced = true;
                     l1.setEnabled(false);
                     l2.setEnabled(false);
                     l3.setEnabled(false);
                     l4.setEnabled(false);
+                    l5.setEnabled(false);
                     tickone.setVisibility(View.INVISIBLE);
                     ticktwo.setVisibility(View.INVISIBLE);
                     tickthree.setVisibility(View.INVISIBLE);
                     tickfour.setVisibility(View.INVISIBLE);
+                    tickfive.setVisibility(View.INVISIBLE);
                     alltick.setVisibility(View.VISIBLE);
                     tempstatus.remove(getString(R.string.accepted));
                     tempstatus.remove(getString(R.string.rejected));
@@ -250,6 +256,7 @@ public class ActivityCommunication_filter extends AppCompatActivity {
                     l2.setEnabled(true);
                     l3.setEnabled(true);
                     l4.setEnabled(true);
+                    l5.setEnabled(true);
                     alltick.setVisibility(View.INVISIBLE);
                     isClickAll = true;
                     isStatusAll = false;
