@@ -373,9 +373,11 @@ public class ActivityNewStatus extends BaseAppCompatActivity implements ImageSel
         }
         // Matches case-insensitively against the placeholder text, so the selected label, not its
         // index, decides.
-        if ((selectedStatus).equalsIgnoreCase("Select")) {
+        if (selectedStatus == null || selectedStatus.equalsIgnoreCase("Select")) {
             loginstatus = true;
-            ((TextView) status.getSelectedView()).setError("Error message");
+            if (status.getSelectedView() != null) {
+                ((TextView) status.getSelectedView()).setError("Error message");
+            }
             // Focus in touch mode is enabled so requestFocus can move to the spinner.
             status.setFocusableInTouchMode(true);
             status.requestFocus();
