@@ -84,6 +84,11 @@ public class ApprovalmageAdapter extends RecyclerView.Adapter<ApprovalmageAdapte
         });
 
 
+      } else {
+        Picasso.with(activity).cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
+        holder.comment.setText("");
+        holder.img.setOnClickListener(null);
       }
     } else {
       // Document index is position minus the image count. For example, with 3 images, position 4
@@ -135,6 +140,10 @@ public class ApprovalmageAdapter extends RecyclerView.Adapter<ApprovalmageAdapte
             activity.startActivity(intent);
           }
         });
+      } else {
+        Picasso.with(activity).cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
+        holder.img.setOnClickListener(null);
       }
 
     }
