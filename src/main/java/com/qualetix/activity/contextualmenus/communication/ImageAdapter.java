@@ -62,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
     if (holder.getItemViewType() == VIEW_TYPE_MESSAGE) {
       final NewCommunicationListsBean.Images imageDetails = transactionImageDetails.get(position);
-      // Null or empty URLs skip the load, caption and click handler for that image.
+      // Null or empty URLs leave a blank cell with no caption or click handler for that image.
       if (imageDetails.getFileUrl() != null && imageDetails.getFileUrl().length() != 0) {
         // Loaded at 200x200 with a placeholder until Picasso finishes.
         Picasso.with(activity).load(imageDetails.getFileUrl()).resize(200, 200).placeholder(R.mipmap.default_task_image).into(holder.img);
@@ -82,6 +82,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         });
 
 
+      } else {
+        Picasso.with(activity).cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
+        holder.comment.setText("");
+        holder.img.setOnClickListener(null);
       }
     } else {
       // Documents start after the images. With 2 images, position 2 maps to documents.get(0). Its
@@ -132,6 +137,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             activity.startActivity(intent);
           }
         });
+      } else {
+        Picasso.with(activity).cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
+        holder.img.setOnClickListener(null);
       }
 
     }
