@@ -86,6 +86,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
             // The position indexes straight into the image list because image rows come first.
             final NewCommunicationListsBean.Images imageDetails = transactionImageDetails.get(position);
             selectedImages = new int[transactionImageDetails.size()];
+            holder.remove_img.setImageResource(imageDetails.isChecked() ? R.mipmap.communication_check : R.mipmap.communication_uncheck);
             // A click listener is attached only when the file URL is non-empty, so images without
             // a URL cannot be selected.
             if (imageDetails.getFileUrl() != null && imageDetails.getFileUrl().length() != 0) {
@@ -118,6 +119,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
                     }
                 });
+            } else {
+                Picasso.with(activity).cancelRequest(holder.itemImage);
+                holder.itemImage.setImageResource(R.mipmap.default_task_image);
+                holder.itemView.setOnClickListener(null);
             }
         } else {
             holder.comment.setVisibility(View.GONE);
@@ -125,6 +130,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
             // is document 0.
             final String Type = documents.get(position - transactionImageDetails.size()).getExtension();
             String url = documents.get(position - transactionImageDetails.size()).getFileUrl();
+            holder.remove_img.setImageResource(documents.get(position - transactionImageDetails.size()).isChecked() ? R.mipmap.communication_check : R.mipmap.communication_uncheck);
             if (url != null && url.length() > 0) {
                 // The extension is matched case-insensitively. Other extensions load with no
                 // placeholder.
@@ -158,6 +164,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
                 });
 
 
+            } else {
+                Picasso.with(activity).cancelRequest(holder.itemImage);
+                holder.itemImage.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
