@@ -187,10 +187,11 @@ public class ActivityNotepadLandingScreen extends BaseAppCompatActivity {
                         setAdapter(response.getNoteList());
 
                     } else {
-                        // A null or empty list shows the no-notes text. No adapter is set, so the
-                        // list keeps whatever it showed before.
+                        // A null or empty list shows the no-notes text. The adapter is removed, so
+                        // no earlier notes stay on screen.
                         tv_noDataFound.setVisibility(View.VISIBLE);
                         tv_noDataFound.setText(getString(R.string.nonotesfound));
+                        recyclerView.setAdapter(null);
                         clearFlag();
                     }
                 } else if (response.getErrorCode() == 9) {
