@@ -27,6 +27,7 @@ import com.qualetix.R;
 import com.qualetix.beans.newbeans.NewNotepadBean;
 import com.qualetix.utils.ProjectUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -212,8 +213,10 @@ public class NotepadAdapter extends RecyclerView.Adapter {
                     // Copies the bitmap into the MediaStore and returns a content URI string that
                     // other apps can read.
                     bitmapPath = MediaStore.Images.Media.insertImage(activity.getContentResolver(), mBitmap, "title", null);
-                    Uri bitmapUri = Uri.parse(bitmapPath);
-                    intentShareFile.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+                    if (bitmapPath != null) {
+                        Uri bitmapUri = Uri.parse(bitmapPath);
+                        intentShareFile.putExtra(Intent.EXTRA_STREAM, bitmapUri);
+                    }
 
                     break;
                 }
@@ -238,27 +241,37 @@ public class NotepadAdapter extends RecyclerView.Adapter {
         private static final int MEGABYTE = 1024 * 1024;
 
         static void downloadFile(String fileUrl, File directory) {
+            boolean complete = false, opened = false;
             try {
 
                 URL url = new URL(fileUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                try {
+                    urlConnection.connect();
 
-                urlConnection.connect();
+                    inputStream = urlConnection.getInputStream();
 
-                InputStream inputStream = urlConnection.getInputStream();
+                    fileOutputStream = new FileOutputStream(directory);
+                    opened = true;
 
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
+                    urlConnection.getContentLength();
 
-                urlConnection.getContentLength();
-
-                byte[] buffer = new byte[MEGABYTE];
-                int bufferLength = 0;
-                // read returns -1 at end of stream and at least 1 byte otherwise, so the loop ends
-                // only at end of stream. Each pass copies up to 1 MiB.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, bufferLength);
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
+                    // read returns -1 at end of stream and at least 1 byte otherwise, so the loop ends
+                    // only at end of stream. Each pass copies up to 1 MiB.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, bufferLength);
+                    }
+                    fileOutputStream.close();
+                    complete = true;
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(inputStream);
+                    urlConnection.disconnect();
                 }
-                fileOutputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -266,6 +279,22 @@ public class NotepadAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // A partial file, or the empty one the caller created, is removed; a failed
+                // refresh before anything was written keeps the earlier copy.
+                if (!complete && (opened || directory.length() == 0)) {
+                    directory.delete();
+                }
+            }
+        }
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
