@@ -51,7 +51,7 @@ public class SupervisorAccessAdapter extends RecyclerView.Adapter<ProfileHolder>
         final ProfileHolder singleItemRowHolder = holder;
         final NewDesignerList dataList = searchList.get(position);
         singleItemRowHolder.txt_client_name.setText(dataList.getName());
-        // A null or empty thumbnail URL skips loading altogether.
+        // A null or empty thumbnail URL skips loading and shows the placeholder.
         if (dataList.getDisplayUserThumbnil() != null && dataList.getDisplayUserThumbnil().length() > 0) {
             Picasso.with(context)
                     .load(dataList.getDisplayUserThumbnil())
@@ -59,6 +59,9 @@ public class SupervisorAccessAdapter extends RecyclerView.Adapter<ProfileHolder>
                     .centerCrop()
                     .placeholder(R.mipmap.default_profile_pic)
                     .into(singleItemRowHolder.img_client);
+        } else {
+            Picasso.with(context).cancelRequest(singleItemRowHolder.img_client);
+            singleItemRowHolder.img_client.setImageResource(R.mipmap.default_profile_pic);
         }
         singleItemRowHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,8 +121,9 @@ public class SupervisorAccessAdapter extends RecyclerView.Adapter<ProfileHolder>
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<NewDesignerList> resultList;
                 if (charString.isEmpty()) {
-                    searchList = designerList;
+                    resultList = designerList;
                 } else {
                     ArrayList<NewDesignerList> filteredList = new ArrayList<>();
                     for (NewDesignerList row : designerList) {
@@ -132,11 +136,11 @@ public class SupervisorAccessAdapter extends RecyclerView.Adapter<ProfileHolder>
                         }
                     }
 
-                    searchList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
