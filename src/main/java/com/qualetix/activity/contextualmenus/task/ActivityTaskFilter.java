@@ -212,6 +212,8 @@ public class ActivityTaskFilter extends AppCompatActivity implements View.OnClic
             public void onClick(View view) {
                 if (isClickAll) {
                     isAccept = true;
+                    isReject = true;
+                    isNew = true;
                     tickone.setVisibility(View.INVISIBLE);
                     ticktwo.setVisibility(View.INVISIBLE);
                     tickthree.setVisibility(View.INVISIBLE);
@@ -395,6 +397,7 @@ public class ActivityTaskFilter extends AppCompatActivity implements View.OnClic
 
         // One pass over the tasks runs per selected status, and the match ignores case. Results
         // are grouped in the order of tempstatus. A status listed twice adds its tasks twice.
+        temp.clear();
         if (tempstatus != null && tempstatus.size() > 0) {
             for (int j = 0; j < tempstatus.size(); j++) {
                 Log.e("alex TempStatus", "" + tempstatus);
@@ -414,9 +417,9 @@ public class ActivityTaskFilter extends AppCompatActivity implements View.OnClic
             // every status match is returned.
             if (date != null && date.length() > 0 && endDate != null && endDate.length() > 0) {
                 for (NewTaskListBean listBean : temp) {
-                    // The task date format uses the device locale for month names. "22nd Mar 2020"
-                    // only parses where "Mar" is a valid month name.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+                    // Month names are parsed in English, as the server writes them, whatever the
+                    // device language is.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                     SimpleDateFormat outPutFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
                     try {
