@@ -60,6 +60,9 @@ public class CreateTaskImageUploadAdapter extends RecyclerView.Adapter<CreateTas
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     images.remove(position);
                     notifyItemRemoved(position);
                     ((ImageDeletedInterface) activity).onDeleteClick(position, images.size());
