@@ -125,8 +125,8 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 	@Override
 	protected void onResume(){
 		super.onResume();
-		accept.setEnabled(true);
-		reject.setEnabled(true);
+		accept.setEnabled(transaction_id!=null);
+		reject.setEnabled(transaction_id!=null);
 	}
 	private void setUpAsAction(){
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -138,12 +138,13 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 		accept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// "t" sends an accept and "f" a reject. The tapped button stays disabled until a
-				// failure, onError or onResume enables it again, which stops a second submission
+				// "t" sends an accept and "f" a reject. Both buttons stay disabled until a
+				// failure, onError or onResume enables them again, which stops a second submission
 				// while one is in flight.
 				flag = "t";
 				doAcceptReject(flag);
 				accept.setEnabled(false);
+				reject.setEnabled(false);
 			}
 		});
 		reject.setOnClickListener(new View.OnClickListener() {
@@ -151,6 +152,7 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 			public void onClick(View v) {
 				flag = "f";
 				doAcceptReject(flag);
+				accept.setEnabled(false);
 				reject.setEnabled(false);
 			}
 		});
@@ -270,8 +272,8 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 	@Override
 	public void onError(int requestCode, ErrorType error) {
 		super.onError(requestCode, error);
-		accept.setEnabled(true);
-		reject.setEnabled(true);
+		accept.setEnabled(transaction_id!=null);
+		reject.setEnabled(transaction_id!=null);
 	}
 	private void setData(NewTransactionBean newTransactionBean){
 		OwnerCountryID = newTransactionBean.getOwnerCountryId();
@@ -283,6 +285,8 @@ public class ActivityClientAcceptRejectRequestAmtDetail extends BaseAppCompatAct
 		else
 			rupee.setText(getResources().getString(R.string.dollar) +  rupee_s);
 		transaction_id = newTransactionBean.getId();
+		accept.setEnabled(transaction_id!=null);
+		reject.setEnabled(transaction_id!=null);
 		materialname.setText(material_name);
 		description.setText(description_s);
 		projectId = newTransactionBean.getProjectId();
