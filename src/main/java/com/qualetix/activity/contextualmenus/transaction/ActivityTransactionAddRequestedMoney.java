@@ -201,8 +201,7 @@ public class ActivityTransactionAddRequestedMoney extends BaseAppCompatActivity 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the literal text "0" counts as zero, so "00" or "0.0" pass this check and
-                // validatefields.
+                // Only the literal text "0" counts as zero here, so "00" or "0.0" pass this check.
                 if (TextUtils.isEmpty(amt.getText().toString())|| amt.getText().toString().equalsIgnoreCase("0")){
                     textinputamt.setError(getResources().getString(R.string.amt_error));
 
@@ -377,7 +376,7 @@ public class ActivityTransactionAddRequestedMoney extends BaseAppCompatActivity 
         boolean errorstatus = false;
 
 
-        if (TextUtils.isEmpty(amt.getText().toString())||amt.getText().toString().equalsIgnoreCase("0")) {
+        if (TextUtils.isEmpty(amt.getText().toString())||amt.getText().toString().matches("0+\\.?0*|\\.0+")) {
             errorstatus=true;
             textinputamt.setError(getResources().getString(R.string.amt_error));
         }
