@@ -227,6 +227,9 @@ public class ActivityTransaction_filter extends AppCompatActivity {
             public void onClick(View view) {
                 if (isClickAll) {
                     isAccept = true;
+                    isReject = true;
+                    isNew = true;
+                    isPending = true;
                     // Disabled rows still get touches but do not fire their click listeners. While
                     // all is selected, the single-status rows stay inert until all is tapped
                     // again.
@@ -435,8 +438,8 @@ public class ActivityTransaction_filter extends AppCompatActivity {
             }
         });
 
-        // This only hides the tick images. The flags and tempstatus keep their values, so Apply
-        // still uses the last selection.
+        // This hides the tick images and resets the flags and tempstatus, so Apply no longer uses
+        // the last selection.
         clearall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -445,6 +448,18 @@ public class ActivityTransaction_filter extends AppCompatActivity {
                 ticktwo.setVisibility(View.INVISIBLE);
                 tickthree.setVisibility(View.INVISIBLE);
                 tickfour.setVisibility(View.INVISIBLE);
+                isAccept = true;
+                isReject = true;
+                isNew = true;
+                isPending = true;
+                isClickAll = true;
+                isStatusAll = false;
+                tempstatus = new ArrayList<>();
+                all.setEnabled(true);
+                l1.setEnabled(true);
+                l2.setEnabled(true);
+                l3.setEnabled(true);
+                l4.setEnabled(true);
 
 
             }
