@@ -180,15 +180,14 @@ public class ActivityProjectOverviewClient extends BaseAppCompatActivity {
                 // Forces the popup menu to show item icons
                 try {
                     // This reaches a private PopupMenu field and method by reflection. If either
-                    // lookup fails, the return leaves the click handler before popup.show(), so no
-                    // menu appears.
+                    // lookup fails, the menu is still shown, only without icons.
                     Field fMenuHelper = PopupMenu.class.getDeclaredField("mPopup");
                     fMenuHelper.setAccessible(true);
                     Object menuHelper = fMenuHelper.get(popup);
                     Class[] argTypes = new Class[]{boolean.class};
                     menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
                 } catch (Exception e) {
-                    return;
+                    e.printStackTrace();
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -314,9 +313,14 @@ public class ActivityProjectOverviewClient extends BaseAppCompatActivity {
             txt_client_address.setText(project.getLocation());
 
             DecimalFormat formatter = new DecimalFormat("#,###,###");
-            // The budget must be a plain integer string. The pattern groups digits in threes, so
-            // 1500000 shows as "1,500,000".
-            String yourFormattedString = formatter.format(Integer.parseInt(project.getBudget()));
+            // A budget that is not a plain integer string is shown as received. The pattern groups
+            // digits in threes, so 1500000 shows as "1,500,000".
+            String yourFormattedString;
+            try {
+                yourFormattedString = formatter.format(Integer.parseInt(project.getBudget()));
+            } catch (NumberFormatException ex) {
+                yourFormattedString = project.getBudget();
+            }
             // Country id 1 uses the rupee symbol; every other id uses the dollar symbol.
             if (countryname == 1) {
                 txt_budget.setText(getResources().getString(R.string.rupees) + yourFormattedString);
