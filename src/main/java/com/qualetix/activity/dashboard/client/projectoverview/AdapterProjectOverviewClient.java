@@ -1,6 +1,7 @@
 package com.qualetix.activity.dashboard.client.projectoverview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class AdapterProjectOverviewClient extends RecyclerView.Adapter<AdapterPr
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
         CircularTextView circularTextView1,circularTextView2,circularTextView3;
         TextView milestone_name,txt_total_task, txt_completed_task, status, percent;
+        ColorStateList statusDefaultColors, percentDefaultColors;
         CircularTextView circularTextView4;
         protected RelativeLayout project_layout;
         int Holderid;
@@ -48,6 +50,8 @@ public class AdapterProjectOverviewClient extends RecyclerView.Adapter<AdapterPr
             txt_completed_task = (TextView)view.findViewById(R.id.txt_completed_task);
             status = (TextView)view.findViewById(R.id.status);
             percent = (TextView)view.findViewById(R.id.percent);
+            statusDefaultColors = status.getTextColors();
+            percentDefaultColors = percent.getTextColors();
         }
     }
     public AdapterProjectOverviewClient(Context context, ArrayList<NewMilestoneListBean> itemsList, String source) {
@@ -93,6 +97,9 @@ public class AdapterProjectOverviewClient extends RecyclerView.Adapter<AdapterPr
             singleItemRowHolder.status.
                     setTextColor(mContext.getResources().getColor(R.color.requested_amt_rs_color));
             singleItemRowHolder.percent.setTextColor(mContext.getResources().getColor(R.color.requested_amt_rs_color));
+        }else{
+            singleItemRowHolder.status.setTextColor(singleItemRowHolder.statusDefaultColors);
+            singleItemRowHolder.percent.setTextColor(singleItemRowHolder.percentDefaultColors);
         }
         singleItemRowHolder.txt_total_task.setText(String.valueOf(newMilestoneListBean.getTotalTasks()));
         singleItemRowHolder.txt_completed_task.setText(String.valueOf(newMilestoneListBean.getTasksCompleted()));
