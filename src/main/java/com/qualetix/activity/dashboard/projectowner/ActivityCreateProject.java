@@ -279,6 +279,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
         newGetAllClientBean.setName("Select");
         newGetAllClientBean.setId("000");
         newGetAllClientBeans.add(newGetAllClientBean);
+        clientId = null;
 
     }
 
@@ -617,7 +618,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
 
         // A value of "0" comes from the "Select" entry of the profession list.
         try {
-            if (Integer.parseInt(selectedProfession) == 0) {
+            if (selectedProfession == null || Integer.parseInt(selectedProfession) == 0) {
                 isValid = true;
                 // Both spinners use android.R.layout.simple_spinner_item, whose view is a
                 // TextView, so the cast holds and the error is drawn on the selected row. Focus in
@@ -633,7 +634,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
 
 
         try {
-            if (clientId.equals("000")) {
+            if (clientId == null || clientId.equals("000")) {
                 isValid = true;
                 TextView errorText = (TextView) spinner_client_name.getSelectedView();
                 errorText.setError("Error message");
@@ -928,6 +929,21 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
     }
 
 
+    private boolean isCoWorkerListed(String id) {
+        for (NewGetAllCoWorkerBean coWorker : getAllCoWorkerBeans) {
+            if (coWorker.getId().equalsIgnoreCase(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void loadAvatar(NewGetAllCoWorkerBean bean, CircularNetworkImageView view) {
+        String image = bean.getDisplayProfileImage();
+        Picasso.with(ActivityCreateProject.this).load(image != null && image.length() != 0 ? image : "http://").fit()
+                .centerCrop().placeholder(R.mipmap.default_profile_pic).into(view);
+    }
+
     @Override
     public void onError(int requestCode, ErrorType errorType) {
         super.onError(requestCode, errorType);
@@ -1099,6 +1115,9 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                     coworker_img2.setVisibility(View.VISIBLE);
                     coworker_img3.setVisibility(View.VISIBLE);
                     btn_more.setVisibility(View.VISIBLE);
+                    loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                    loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                    loadAvatar(selected_coWorkerList.get(2), coworker_img3);
 
                     // The listener reads the selected_coWorkerList field at click time. It
                     // therefore passes the current team even after a later result replaces the
@@ -1183,6 +1202,9 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                         // add the returned client only if it is not listed yet
                         if (count == 0) {
                             newGetAllClientBeans.add(existingclientadd.get(0));
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
 
                         }
                     } else {
@@ -1210,6 +1232,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
             // being changed locally. from is a field, so when data is null it keeps its value from
             // an earlier result.
             if (from != null && from.length() > 0) {
+                getAllCoWorkerBeans.removeAll(newGetAllCoWorkerBeanArrayList);
                 newGetAllCoWorkerBeanArrayList.clear();
                 getAllTeamMembers();
 
@@ -1227,7 +1250,7 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                             for (NewGetAllCoWorkerBean newGetAllCoWorkerBean2 : new ArrayList<>(newGetAllCoWorkerBeans)) {
                                 Log.d(TAG, "newGetAllCoWorkerBean1" + newGetAllCoWorkerBean1.getId());
                                 Log.d(TAG, "user_id" + user_id);
-                                if (!newGetAllCoWorkerBean1.getId().equalsIgnoreCase(newGetAllCoWorkerBean2.getId())) {
+                                if (!isCoWorkerListed(newGetAllCoWorkerBean2.getId())) {
                                     selected_coWorkerList.add(newGetAllCoWorkerBean);
                                     getAllCoWorkerBeans.add(newGetAllCoWorkerBean);
 
@@ -1335,6 +1358,9 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                         coworker_img2.setVisibility(View.VISIBLE);
                         coworker_img3.setVisibility(View.VISIBLE);
                         btn_more.setVisibility(View.VISIBLE);
+                        loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                        loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                        loadAvatar(selected_coWorkerList.get(2), coworker_img3);
 
                         btn_more.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1454,6 +1480,9 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
                         coworker_img2.setVisibility(View.VISIBLE);
                         coworker_img3.setVisibility(View.VISIBLE);
                         btn_more.setVisibility(View.VISIBLE);
+                        loadAvatar(selected_coWorkerList.get(0), coworker_img1);
+                        loadAvatar(selected_coWorkerList.get(1), coworker_img2);
+                        loadAvatar(selected_coWorkerList.get(2), coworker_img3);
 
                         btn_more.setOnClickListener(new View.OnClickListener() {
                             @Override
