@@ -179,7 +179,14 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
         if (savedInstanceState != null) {
             uri = Uri.parse(PrefSetup.getInstance().getUri());
             ff = new File(uri.getPath());
+            fromCrop = savedInstanceState.getString("fromCrop");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromCrop", fromCrop);
     }
 
     @Override
@@ -459,8 +466,8 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
             e.printStackTrace();
 
         }
-        endDate = sdf.format(dateend);
-        startdate = sdf.format(datestart);
+        endDate = dateend != null ? sdf.format(dateend) : newTaskListBean.getSuitableDateTime();
+        startdate = datestart != null ? sdf.format(datestart) : newTaskListBean.getStartDateTime();
         itemList = newTaskListBean;
         // When opened from a notification, role and project id come from notificationBean, not
         // from the intent extras. project_id must be a numeric string.
@@ -468,8 +475,8 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
             itemList = newTaskListBean;
             projectRole = notificationBean.getTo_type();
             projectId = Integer.parseInt(notificationBean.getProject_id());
-            endDate = sdf.format(dateend);
-            startdate = sdf.format(datestart);
+            endDate = dateend != null ? sdf.format(dateend) : newTaskListBean.getSuitableDateTime();
+            startdate = datestart != null ? sdf.format(datestart) : newTaskListBean.getStartDateTime();
         }
         task_name.setText(newTaskListBean.getTaskName());
         txt_clientName.setText(newTaskListBean.getName());
@@ -590,8 +597,8 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
             public void onClick(View view) {
                 // Touches to the whole window are blocked until clearFlag runs on a response or
                 // error. The request is posted to the handler, so it runs on a later turn of the
-                // main loop, after this click returns. The button is disabled right after the
-                // request is queued.
+                // main loop, after this click returns. The button is disabled right before the
+                // request is built.
                 ActivityTaskOverview.this.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -599,8 +606,8 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        doUpdateTask();
                         update.setEnabled(false);
+                        doUpdateTask();
                     }
                 });
             }
@@ -872,6 +879,10 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
             }
         } catch (Exception e) {
             e.printStackTrace();
+            makeToast(getString(R.string.supta));
+            update.setEnabled(true);
+            clearFlag();
+            return;
         }
         new InteractorImpl(ActivityTaskOverview.this, ActivityTaskOverview.this,
                 17, "TAG_SubmitChecklist").makeJsonPostRequest(
@@ -1058,10 +1069,13 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
                         if (data.getData() != null) {
                             try {
                                 ContentResolver cr = getContentResolver();
-                                InputStream is = cr.openInputStream(data.getData());
                                 Utilities.getInstance();
                                 String filePath = Utilities.getPath(this, data.getData());
                                 String Type = addDocument(filePath);
+                                if (Type == null) {
+                                    return;
+                                }
+                                InputStream is = cr.openInputStream(data.getData());
                                 // Reads the whole picked file into memory in 8 KB chunks, then
                                 // base64-encodes it into the static Base64String. A read error
                                 // keeps the bytes read so far.
@@ -1074,6 +1088,8 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    is.close();
                                 }
                                 byte[] bytes = output.toByteArray();
                                 Base64String = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -1126,10 +1142,10 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
 
     /**
      * Picks the icon (resId) and the type label from the file name's ending. For an ending not
-     * listed, a toast is shown, the file is still added to allDocuments, and the last Type value
-     * is returned.
+     * listed, a toast is shown, the file is still added to allDocuments, and null is returned.
      */
     private String addDocument(String destination) {
+        Type = null;
         try {
             File document = com.qualetix.utils.Utilities.getInstance().getFileFromPath(destination);
             if (document != null && document.exists()) {
