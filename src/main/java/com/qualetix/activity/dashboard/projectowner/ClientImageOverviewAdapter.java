@@ -68,6 +68,10 @@ public class ClientImageOverviewAdapter extends RecyclerView.Adapter<ClientImage
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
+            holder.img.setOnClickListener(null);
         }
 
         // A name equal to this marker, in any case, is shown as a single space instead of its
