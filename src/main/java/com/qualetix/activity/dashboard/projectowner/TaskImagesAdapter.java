@@ -68,7 +68,7 @@ public class TaskImagesAdapter extends RecyclerView.Adapter<TaskImagesAdapter.Vi
                                 newImageCommentBean.setImageName(ccaa[j]);
                             }
                             newImageCommentBeans.add(newImageCommentBean);
-                        } else if(ccaa.length!=saa.length ){
+                        } else if(i>=ccaa.length && j==ccaa.length-1){
                             NewImageCommentBean newImageCommentBean=new NewImageCommentBean();
                             newImageCommentBean.setTaskImage(saa[i]);
                             newImageCommentBean.setImageName(" ");
@@ -90,9 +90,9 @@ public class TaskImagesAdapter extends RecyclerView.Adapter<TaskImagesAdapter.Vi
         View v;
         ViewHolder vh=null;
 
-        // Only type 0 is inflated. Rows typed -1 by getItemViewType reach this method with no
-        // layout.
-        if(viewType==VIEW_TYPE_MESSAGE){
+        // Type 0 and rows typed -1 by getItemViewType share this layout; only type 0 rows are
+        // filled in.
+        if(viewType==VIEW_TYPE_MESSAGE||viewType==-1){
             v= LayoutInflater.from(context).inflate(R.layout.tr_img, parent, false);
             vh=new ViewHolder(v);
         }
