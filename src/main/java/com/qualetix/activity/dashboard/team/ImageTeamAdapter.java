@@ -60,6 +60,11 @@ public class ImageTeamAdapter extends RecyclerView.Adapter<ImageTeamAdapter.View
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
+            holder.comment.setText("");
+            holder.img.setOnClickListener(null);
         }
 
 
