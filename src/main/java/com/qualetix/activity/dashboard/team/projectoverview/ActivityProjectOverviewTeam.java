@@ -115,8 +115,8 @@ public class ActivityProjectOverviewTeam extends BaseAppCompatActivity {
                     Class[] argTypes = new Class[]{boolean.class};
                     menuHelper.getClass().getDeclaredMethod("setForceShowIcon", argTypes).invoke(menuHelper, true);
                 } catch (Exception e) {
-                    // If icons cannot be forced, the menu is not shown
-                    return;
+                    // If icons cannot be forced, the menu is shown without them
+                    e.printStackTrace();
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
