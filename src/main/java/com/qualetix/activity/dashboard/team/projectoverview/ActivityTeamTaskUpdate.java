@@ -158,7 +158,14 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
         if (null != savedInstanceState) {
             uri = Uri.parse(PrefSetup.getInstance().getUri());
             ff = new File(uri.getPath());
+            fromCrop = savedInstanceState.getString("fromCrop");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromCrop", fromCrop);
     }
 
     /**
@@ -556,6 +563,9 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
             Log.d("pass","data"+jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            progressBarProject.setVisibility(View.GONE);
+            update.setEnabled(true);
+            return;
         }
 
         InteractorImpl interactor = new InteractorImpl(this, this, 17, "TAG_SubmitChecklist");
@@ -710,6 +720,9 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
             Log.d("pass","data"+jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            progressBarProject.setVisibility(View.GONE);
+            update.setEnabled(true);
+            return;
         }
 
         InteractorImpl interactor = new InteractorImpl(this, this, 17, "TAG_SubmitChecklist");
@@ -882,6 +895,7 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
             @Override
             public void onClick(View view) {
                      if(from.equalsIgnoreCase("Task")){
+                          update.setEnabled(false);
                           doUpdateTaskFromNotification(notificationBean,newTaskListBean);
                      }
             }
@@ -974,12 +988,15 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
                             try {
                                 ContentResolver contentResolver = getContentResolver();
                                 InputStream is = null;
-                                is = contentResolver.openInputStream(data.getData());
                                 String filePath = Utilities.getInstance().getPath(this, data.getData());
                               // addDocument must run before the item is built. It sets resId and
                               // Type, which choose the icon and the extension sent with the
                               // document.
                               String Type = addDocument(filePath);
+                              if (Type == null) {
+                                  return;
+                              }
+                                is = contentResolver.openInputStream(data.getData());
                                 // The whole file is read into memory in 8192-byte chunks and
                                 // Base64 encoded with DEFAULT flags, which adds line breaks. For
                                 // example, a 3,000,000-byte file becomes a string of 4,000,000
@@ -993,6 +1010,12 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        is.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 Base64String = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
@@ -1029,8 +1052,8 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
             File file = com.qualetix.utils.Utilities.getInstance().getFileFromPath(filePath);
             if (file != null && file.exists()) {
                 // The doc and docx tests have no leading dot, so any name ending in those letters
-                // counts as a Word file. Unmatched names only show a toast and are still added to
-                // allDocuments.
+                // counts as a Word file. Unmatched names show a toast, clear Type and are still
+                // added to allDocuments.
                 if (file.getName().endsWith("doc") || file.getName().endsWith("docx") || file.getName().endsWith(".word") || file.getName().endsWith(".msword") || file.getName().endsWith(".document")) {
                     resId = R.drawable.word;
                     Type = "word";
@@ -1044,6 +1067,7 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
                     Type = "xls";
                 } else {
                     makeLongToast(getString(R.string.fileSelectionErrorMsg));
+                    Type = null;
                 }
                 Log.d("Hello", "ImageId" + resId);
                 allDocuments.add(file);
