@@ -2,6 +2,8 @@ package com.qualetix.activity.dashboard.team.projectoverview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -75,6 +77,8 @@ public class AdapterProjectOverviewTeam extends RecyclerView.Adapter<AdapterProj
         // Statuses are matched ignoring case against string resources, so the server text must
         // equal them. Pending shares the ongoing colour, and an unmatched status keeps the
         // layout's colours.
+        holder.status.setTextColor(holder.defaultStatusColors);
+        holder.status.setBackgroundDrawable(holder.defaultStatusBackground == null ? null : holder.defaultStatusBackground.newDrawable());
         if (statust.equalsIgnoreCase(mContext.getString(R.string.ongoing)) || statust.equalsIgnoreCase(mContext.getString(R.string.pending))) {
             holder.status.setTextColor(mContext.getResources().getColor(R.color.requested_amt_rs_color));
         } else if (statust.equalsIgnoreCase(mContext.getString(R.string.completed))) {
@@ -128,6 +132,8 @@ public class AdapterProjectOverviewTeam extends RecyclerView.Adapter<AdapterProj
         TextView status, txt_desc, txt_client_role, milestone_name, txt_client_name,label;
         ImageView img_call, img_client;
         CircularTextView circularTextView1;
+        ColorStateList defaultStatusColors;
+        Drawable.ConstantState defaultStatusBackground;
 
         /**
          * Stroke and colours are set once per created view rather than on every bind, since they
@@ -143,6 +149,8 @@ public class AdapterProjectOverviewTeam extends RecyclerView.Adapter<AdapterProj
             img_call = (ImageView) view.findViewById(R.id.img_call);
             milestone_name = (TextView) view.findViewById(R.id.milestone_name);
             status = (TextView) view.findViewById(R.id.status);
+            defaultStatusColors = status.getTextColors();
+            defaultStatusBackground = status.getBackground() == null ? null : status.getBackground().getConstantState();
             txt_desc = (TextView) view.findViewById(R.id.txt_desc);
             txt_client_name = (TextView) view.findViewById(R.id.txt_client_name);
             txt_client_role = (TextView) view.findViewById(R.id.txt_client_role);
