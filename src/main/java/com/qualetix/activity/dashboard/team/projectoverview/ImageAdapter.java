@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
 
-        if (viewType == VIEW_TYPE_MESSAGE) {
+        if (viewType == VIEW_TYPE_MESSAGE || viewType == -1) {
             View v = LayoutInflater.from(activity).inflate(R.layout.transaction_images, parent, false);
             holder = new ViewHolder(v);
         }
