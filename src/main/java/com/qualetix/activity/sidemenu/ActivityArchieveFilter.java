@@ -161,6 +161,7 @@ public class ActivityArchieveFilter extends AppCompatActivity {
                     tempstatus.remove(getString(R.string.coworkerrole));
                     tempstatus.add(getString(R.string.designerrole));
                     isAccept = false;
+                    isNew = isPending = true;
                 } else {
                     tempstatus.remove(getString(R.string.designerrole));
                     potick.setVisibility(View.INVISIBLE);
@@ -179,6 +180,7 @@ public class ActivityArchieveFilter extends AppCompatActivity {
                     tempstatus.add(getString(R.string.clientrole));
                     teammembertick.setVisibility(View.INVISIBLE);
                     isNew = false;
+                    isAccept = isPending = true;
                 } else {
                     clienttick.setVisibility(View.INVISIBLE);
                     isNew = true;
@@ -197,6 +199,7 @@ public class ActivityArchieveFilter extends AppCompatActivity {
                     tempstatus.add(getString(R.string.coworkerrole));
                     potick.setVisibility(View.INVISIBLE);
                     isPending = false;
+                    isAccept = isNew = true;
                 } else {
                     teammembertick.setVisibility(View.INVISIBLE);
                     isPending = true;
@@ -267,8 +270,8 @@ public class ActivityArchieveFilter extends AppCompatActivity {
             else{
                 Log.e("alex Archive","else");
                 // First open: the tick is preselected from the login type ("d", "c" or "w"). The
-                // other rows' ticks are set to GONE rather than INVISIBLE. The toggle flags keep
-                // their initial true values here.
+                // other rows' ticks are set to GONE rather than INVISIBLE. The toggle flag of the
+                // preselected row is set to false here.
                 isdefault = true;
                 if (loginType.equals("d")) {
                     Log.d("loginType:", loginType);
@@ -276,18 +279,21 @@ public class ActivityArchieveFilter extends AppCompatActivity {
                     clienttick.setVisibility(View.GONE);
                     teammembertick.setVisibility(View.GONE);
                     tempstatus.add(getString(R.string.designerrole));
+                    isAccept = false;
                 } else if (loginType.equals("c")) {
                     Log.d("loginType:", loginType);
                     potick.setVisibility(View.GONE);
                     clienttick.setVisibility(View.VISIBLE);
                     teammembertick.setVisibility(View.GONE);
                     tempstatus.add(getString(R.string.clientrole));
+                    isNew = false;
                 } else if (loginType.equals("w")) {
                     Log.d("loginType:", loginType);
                     potick.setVisibility(View.GONE);
                     clienttick.setVisibility(View.GONE);
                     teammembertick.setVisibility(View.VISIBLE);
                     tempstatus.add(getString(R.string.coworkerrole));
+                    isPending = false;
                 }
             }
 
