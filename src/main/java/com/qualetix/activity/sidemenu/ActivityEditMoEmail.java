@@ -73,7 +73,7 @@ public class ActivityEditMoEmail extends BaseAppCompatActivity {
         } else {
             getSupportActionBar().setTitle("Edit Email ID");
             mobileinput.setHint(getString(R.string.emailidv));
-            mono.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mono.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
     }
