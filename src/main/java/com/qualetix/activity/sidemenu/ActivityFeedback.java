@@ -34,6 +34,7 @@ public class ActivityFeedback extends BaseAppCompatActivity {
     EditText edt_subjects, edt_comments;
     TextInputLayout layout_subjects, layout_comments;
     Button btn_done;
+    private boolean isSending;
 
 
     @Override
@@ -47,9 +48,9 @@ public class ActivityFeedback extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-enables the button every time the screen returns to the foreground, even if a send is
-        // still in flight.
-        btn_done.setEnabled(true);
+        // Re-enables the button when the screen returns to the foreground, unless a send is still
+        // in flight.
+        btn_done.setEnabled(!isSending);
     }
 
     private void setUpAsAction() {
@@ -112,6 +113,7 @@ public class ActivityFeedback extends BaseAppCompatActivity {
                 // The button is disabled after sending to block repeat submissions. onError, a
                 // failed reply and onResume enable it again.
                 if (validate()) {
+                    isSending = true;
                     doFeedback();
                     btn_done.setEnabled(false);
                 }
@@ -206,9 +208,11 @@ public class ActivityFeedback extends BaseAppCompatActivity {
 
                 } else if (responsePacket.getErrorCode() == 9) {
                     makeToast(responsePacket.getMessage());
+                    isSending = false;
                     btn_done.setEnabled(true);
                 } else {
                     makeToast(getString(R.string.supta));
+                    isSending = false;
                     btn_done.setEnabled(true);
                 }
 
@@ -238,6 +242,7 @@ public class ActivityFeedback extends BaseAppCompatActivity {
         super.onError(requestCode, errorType);
 
         // Any error from the request re-enables the button so the user can retry.
+        isSending = false;
         btn_done.setEnabled(true);
     }
 
