@@ -111,7 +111,7 @@ public class ArchiveDownloadActivity extends BaseAppCompatActivity {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             //Setting the desired path and filename
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, itemList.get(position).getProjectName() + "Report.pdf");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, String.valueOf(itemList.get(position).getProjectName()).replaceAll("[/\\\\]", "_") + "Report.pdf");
 
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             dm.enqueue(request);
