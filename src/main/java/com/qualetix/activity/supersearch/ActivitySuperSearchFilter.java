@@ -164,6 +164,8 @@ public class ActivitySuperSearchFilter extends BaseAppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 beanCity = (NewCountryBean) parent.getItemAtPosition(position);
                 cityName = beanCity.getCity();
+                locality = "";
+                spinner_locality.setText("");
                 // The locality request is keyed by the city name, not an id.
                 getLocality(beanCity.getCity());
             }
