@@ -62,7 +62,7 @@ public class AutoCountryAdapter extends ArrayAdapter<NewCountryBean> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<NewCountryBean> suggestions = new ArrayList<>();
                 for (NewCountryBean customer : itemsAll) {
                     // The match is a case-insensitive prefix of the state name. For example, "ma"
                     // matches "Maharashtra" but not "Tamil Nadu".
