@@ -62,7 +62,7 @@ public class SpinnerListCityAdapter extends ArrayAdapter<NewCountryBean> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<NewCountryBean> suggestions = new ArrayList<>();
                 for (NewCountryBean customer : itemsAll) {
                     // The match is a case-insensitive substring, not a prefix as in the state
                     // list. For example, "pur" matches both "Jaipur" and "Nagpur".
