@@ -67,7 +67,7 @@ public class SpinnerListStateAdapter extends ArrayAdapter<NewCountryBean> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if(constraint != null) {
-                suggestions.clear();
+                ArrayList<NewCountryBean> suggestions = new ArrayList<NewCountryBean>();
                 for (NewCountryBean customer : itemsAll) {
                     // Case-insensitive prefix match: "ab" matches a locality "Abc" but not "Cab".
                     // Every item needs a non-null locality.
