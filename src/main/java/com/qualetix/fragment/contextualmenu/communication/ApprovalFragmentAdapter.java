@@ -60,15 +60,19 @@ public class ApprovalFragmentAdapter extends RecyclerView.Adapter<ApprovalFragme
 
         // Designers and supervisors see the client, everyone else sees the owner
         if (projectRole.equalsIgnoreCase(activity.getString(R.string.designerrole)) || projectRole.equalsIgnoreCase(activity.getString(R.string.supervisorrole))) {
+            holder.comment.setText("");
             if (newCommunicationListsBean.getClientDetails() != null) {
                 holder.designer_name.setText(newCommunicationListsBean.getClientDetails().getName());
-                // The image load is skipped when the URL is null or empty. In that case the image
-                // view is not touched at all.
+                // The image load is skipped when the URL is null or empty. In that case the default
+                // picture is shown.
                 if (newCommunicationListsBean.getClientDetails().getProfileImage() != null && newCommunicationListsBean.getClientDetails().getProfileImage().length() > 0) {
                     Picasso.with(activity).
                             load(newCommunicationListsBean.getClientDetails().getProfileImage()).
                             fit().centerCrop().
                             placeholder(R.mipmap.default_profile_pic).into(holder.designer_profile);
+                } else {
+                    Picasso.with(activity).cancelRequest(holder.designer_profile);
+                    holder.designer_profile.setImageResource(R.mipmap.default_profile_pic);
                 }
                 // The comment view is filled only on this branch. In the owner branch below it is
                 // left as it is.
@@ -82,6 +86,9 @@ public class ApprovalFragmentAdapter extends RecyclerView.Adapter<ApprovalFragme
                             load(newCommunicationListsBean.getOwnerDetails().getProfileImage()).
                             fit().centerCrop().
                             placeholder(R.mipmap.default_profile_pic).into(holder.designer_profile);
+                } else {
+                    Picasso.with(activity).cancelRequest(holder.designer_profile);
+                    holder.designer_profile.setImageResource(R.mipmap.default_profile_pic);
                 }
             }
         }
@@ -93,6 +100,7 @@ public class ApprovalFragmentAdapter extends RecyclerView.Adapter<ApprovalFragme
         // Status must be non-null. It is matched ignoring case. A value outside the five handled
         // here leaves the badge text and colours unchanged.
         String tempstatus = newCommunicationListsBean.getStatus();
+        holder.status.setLayoutParams(holder.statusParams);
         if (tempstatus.equalsIgnoreCase("Accepted")) {
             holder.status.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
             holder.status.setTextColor(activity.getResources().getColor(R.color.project_completed_status));
@@ -115,12 +123,16 @@ public class ApprovalFragmentAdapter extends RecyclerView.Adapter<ApprovalFragme
             holder.status.setTextColor(activity.getResources().getColor(R.color.requested_amt_rs_color));
             holder.status.setText("\u2b24 " + newCommunicationListsBean.getStatus());
         }
-        // The count is written only when there is at least one image. A null or empty list leaves
-        // the text untouched.
+        // The count is written only when there is at least one image. A null or empty list shows
+        // 0.
         if (newCommunicationListsBean.getImages() != null && !newCommunicationListsBean.getImages().isEmpty())
             holder.imgcounts.setText(String.valueOf(newCommunicationListsBean.getImages().size()));
+        else
+            holder.imgcounts.setText("0");
         if (newCommunicationListsBean.getDocuments() != null && newCommunicationListsBean.getDocuments().size() > 0)
             holder.doccounts.setText(String.valueOf(newCommunicationListsBean.getDocuments().size()));
+        else
+            holder.doccounts.setText("0");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,11 +187,13 @@ public class ApprovalFragmentAdapter extends RecyclerView.Adapter<ApprovalFragme
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView status, title, imgcounts, doccounts, desccomment, date, subcategoryname, designer_name, comment, materialname;
         ImageView designer_profile;
+        ViewGroup.LayoutParams statusParams;
 
         public ViewHolder(View v) {
             super(v);
 
             status = (TextView) v.findViewById(R.id.status);
+            statusParams = status.getLayoutParams();
             title = (TextView) v.findViewById(R.id.title);
             imgcounts = (TextView) v.findViewById(R.id.imgcounts);
             doccounts = (TextView) v.findViewById(R.id.doccounts);
