@@ -66,9 +66,13 @@ public class ApprovalFragmentFilterAdapter extends RecyclerView.Adapter<Approval
 
         if (newCommunicationListsBean.getImages() != null && !newCommunicationListsBean.getImages().isEmpty()) {
             holder.imgcounts.setText(String.valueOf(newCommunicationListsBean.getImages().size()));
+        } else {
+            holder.imgcounts.setText("0");
         }
         if (newCommunicationListsBean.getDocuments() != null && !newCommunicationListsBean.getDocuments().isEmpty()) {
             holder.doccounts.setText(String.valueOf(newCommunicationListsBean.getDocuments().size()));
+        } else {
+            holder.doccounts.setText("0");
         }
         // For any login type other than "d", this comment is overwritten with the description
         // further down.
@@ -101,9 +105,10 @@ public class ApprovalFragmentFilterAdapter extends RecyclerView.Adapter<Approval
         if (loginType.equalsIgnoreCase("d")) {
             if (ownerDetail != null && !ownerDetail.isEmpty()) {
                 holder.designer_name.setText((ownerDetail.get(position)).getName());
-                // Unlike ApprovalFragmentAdapter, there is no fit() or centerCrop() and no check
-                // for an empty URL before loading.
-                Picasso.with(context).load((ownerDetail.get(position)).getProfileImage()).placeholder(R.mipmap.default_profile_pic).into(holder.designer_profile);
+                // Unlike ApprovalFragmentAdapter, there is no fit() or centerCrop(). An empty URL
+                // is loaded as null so that only the placeholder is shown.
+                String ownerImage = (ownerDetail.get(position)).getProfileImage();
+                Picasso.with(context).load(ownerImage == null || ownerImage.isEmpty() ? null : ownerImage).placeholder(R.mipmap.default_profile_pic).into(holder.designer_profile);
             } else {
                 //client
                 holder.designer_name.setText((datafromfilter.get(position)).getClientDetails().getName());
