@@ -121,6 +121,7 @@ public class ClarificationFragment extends BaseFragment {
                             tv_noDataFound.setVisibility(View.GONE);
                             setAdapter(responsepacket.getCommunicationList());
                         } else {
+                            recyclerView.setAdapter(null);
                             tv_noDataFound.setVisibility(View.VISIBLE);
                             tv_noDataFound.setText(R.string.noclarificationfound);
                         }
