@@ -54,7 +54,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
         try {
             // "#,###,###" groups thousands, so "1234567" becomes "1,234,567". An amount that
             // Integer.parseInt rejects (a decimal, a blank, or anything over 2147483647) is
-            // caught, and the amount text is then not set for this bind.
+            // caught, and the amount text is then cleared for this bind.
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String yourFormattedString = formatter.format(Integer.parseInt(item.getRequestAmount()));
             // OwnerCountryID 1 prefixes the rupee string; every other value, including 0, uses the
@@ -66,6 +66,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ViewHold
             }
 
         } catch (Exception e) {
+            holder.rupee.setText("");
             e.printStackTrace();
         }
 
