@@ -50,6 +50,11 @@ public class ExpenseImageAdapter extends RecyclerView.Adapter<ExpenseImageAdapte
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            Picasso.with(activity).cancelRequest(holder.img);
+            holder.img.setImageResource(R.mipmap.default_task_image);
+            holder.comment.setText("");
+            holder.img.setOnClickListener(null);
         }
     }
 
