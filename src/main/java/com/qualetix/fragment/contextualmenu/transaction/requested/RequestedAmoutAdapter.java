@@ -2,6 +2,8 @@ package com.qualetix.fragment.contextualmenu.transaction.requested;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -68,7 +70,7 @@ public class RequestedAmoutAdapter extends
         try {
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             // requestAmount must parse as an int, for example "1500000" becomes "1,500,000". If
-            // parsing fails, the amount text is left as it was.
+            // parsing fails, the amount text is cleared.
             String yourFormattedString = formatter.format(Integer.parseInt(newTransactionBean.getRequestAmount()));
             // Country ID 1 uses the rupee prefix; every other ID uses the dollar prefix.
             if (OwnerCountryID == 1) {
@@ -77,6 +79,7 @@ public class RequestedAmoutAdapter extends
                 holder.rupee.setText(activity.getResources().getString(R.string.dollar) + yourFormattedString);
             }
         }catch (Exception e){
+            holder.rupee.setText("");
             e.printStackTrace();
         }
 
@@ -87,12 +90,13 @@ public class RequestedAmoutAdapter extends
         holder.circularTextView1.setText(Html.fromHtml("<b><big>" + split_date[0] + "</big></b> " + split_date[1]));
 
         // Status matching ignores case. Only NEW also changes the background.
+        holder.status.setBackgroundDrawable(holder.statusBackground);
         if (statusofproject.equalsIgnoreCase(("Accepted"))) {
             holder.status.setTextColor(activity.getResources().getColor(R.color.project_completed_status));
         } else if (statusofproject.equalsIgnoreCase(("Rejected"))) {
             holder.status.setTextColor(activity.getResources().getColor(R.color.newbg));
         } else if (statusofproject.equalsIgnoreCase(("NEW"))) {
-            holder.status.setBackgroundColor(activity.getResources().getColor(R.color.newbg));
+            holder.status.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.newbg)));
             holder.status.setTextColor(activity.getResources().getColor((R.color.white)));
         } else {
             holder.status.setTextColor(activity.getResources().getColor(R.color.requested_amt_rs_color));
@@ -136,6 +140,8 @@ public class RequestedAmoutAdapter extends
 
         TextView description, materialname, status, rupee;
 
+        Drawable statusBackground;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -148,6 +154,7 @@ public class RequestedAmoutAdapter extends
             description = (TextView) itemView.findViewById(R.id.description);
             materialname = (TextView) itemView.findViewById(R.id.materialname);
             status = (TextView) itemView.findViewById(R.id.status);
+            statusBackground = status.getBackground();
             rupee = (TextView) itemView.findViewById(R.id.rupee);
         }
     }
