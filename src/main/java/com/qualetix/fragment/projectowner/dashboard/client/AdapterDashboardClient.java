@@ -41,6 +41,9 @@ public class AdapterDashboardClient extends RecyclerView.Adapter<ProfileHolder> 
         holder.txt_client_name.setText(client.getName());
         if (!TextUtils.isEmpty(client.getDisplayUserThumbnil())) {
             Picasso.with(context).load(client.getDisplayUserThumbnil()).placeholder(R.mipmap.default_profile_pic).into(holder.img_client);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_client);
+            holder.img_client.setImageResource(R.mipmap.default_profile_pic);
         }
         holder.img_call.setOnClickListener(new View.OnClickListener() {
             @Override
