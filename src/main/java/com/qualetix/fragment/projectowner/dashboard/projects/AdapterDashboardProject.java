@@ -61,6 +61,9 @@ public class AdapterDashboardProject extends RecyclerView.Adapter<AdapterDashboa
         holder.projectRole.setText(project.getProjectRole());
         if (!TextUtils.isEmpty(project.getDisplayUserThumbnil())) {
             Picasso.with(context).load(project.getDisplayUserThumbnil()).placeholder(R.mipmap.default_profile_pic).into(holder.userImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userImage);
+            holder.userImage.setImageResource(R.mipmap.default_profile_pic);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
