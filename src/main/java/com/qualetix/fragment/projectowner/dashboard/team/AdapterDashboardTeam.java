@@ -42,6 +42,9 @@ public class AdapterDashboardTeam extends RecyclerView.Adapter<ProfileHolder> {
         holder.txt_client_name.setText(member.getName());
         if (!TextUtils.isEmpty(member.getDisplayProfileImage())) {
             Picasso.with(context).load(member.getDisplayProfileImage()).placeholder(R.mipmap.default_profile_pic).into(holder.img_client);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_client);
+            holder.img_client.setImageResource(R.mipmap.default_profile_pic);
         }
         holder.img_call.setOnClickListener(new View.OnClickListener() {
             @Override
