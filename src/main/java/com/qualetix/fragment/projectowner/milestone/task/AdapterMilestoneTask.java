@@ -60,6 +60,9 @@ public class AdapterMilestoneTask extends RecyclerView.Adapter<AdapterMilestoneT
         holder.txt_client_name.setText(task.getName());
         if (!TextUtils.isEmpty(task.getCoworkerProfile())) {
             Picasso.with(context).load(task.getCoworkerProfile()).placeholder(R.mipmap.default_profile_pic).into(holder.img_client);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_client);
+            holder.img_client.setImageResource(R.mipmap.default_profile_pic);
         }
         holder.img_call.setOnClickListener(new View.OnClickListener() {
             @Override
