@@ -205,10 +205,11 @@ public class FragmentProjectDetailMilestone extends BaseFragment {
                         progressBarProject.setVisibility(View.GONE);
                         tv_noDataFound.setText(R.string.nomilestonefound);
                         // The empty or null list is still stored, replacing any earlier milestones
-                        // in prefs. The adapter is not replaced, so rows from an earlier load stay
+                        // in prefs. The adapter is removed, so no rows from an earlier load stay
                         // on screen.
                         itemsList = responsePacket.getTaskList();
                         PrefSetup.getInstance().setAllMILESTONE(itemsList);
+                        recycler_view.setAdapter(null);
 
                     }
                 } else if (responsePacket.getErrorCode() == 9) {
