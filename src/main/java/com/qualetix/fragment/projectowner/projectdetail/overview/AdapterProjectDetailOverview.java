@@ -1,6 +1,7 @@
 package com.qualetix.fragment.projectowner.projectdetail.overview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -64,8 +65,8 @@ public class AdapterProjectDetailOverview extends RecyclerView.Adapter<RecyclerV
 		holder.status.setText(statusm);
 
 		// Status must be non-null. Matching ignores case against localized strings, so a server
-		// status in another language matches none of these. With no match, the colours stay as
-		// last set on this recycled holder.
+		// status in another language matches none of these. With no match, the colours return to
+		// those the row layout set.
 		if (statusm.equalsIgnoreCase(mContext.getString(R.string.completed))) {
 			holder.status.setTextColor(mContext.getResources().getColor(R.color.milestone_completed));
 			holder.percent.setTextColor(mContext.getResources().getColor(R.color.milestone_completed));
@@ -77,6 +78,9 @@ public class AdapterProjectDetailOverview extends RecyclerView.Adapter<RecyclerV
 		} else if (statusm.equalsIgnoreCase(mContext.getString(R.string.ongoing)) || statusm.equalsIgnoreCase(mContext.getString(R.string.pending))) {
 			holder.status.setTextColor(mContext.getResources().getColor(R.color.requested_amt_rs_color));
 			holder.percent.setTextColor(mContext.getResources().getColor(R.color.requested_amt_rs_color));
+		} else {
+			holder.status.setTextColor(holder.statusDefaultColors);
+			holder.percent.setTextColor(holder.percentDefaultColors);
 		}
 	}
 
@@ -91,6 +95,7 @@ public class AdapterProjectDetailOverview extends RecyclerView.Adapter<RecyclerV
 		TextView txt_total_task, txt_completed_task;
 
 		TextView status, milestone_name, percent;
+		ColorStateList statusDefaultColors, percentDefaultColors;
 		int Holderid;
 		CircularTextView circularTextView1;
 		CircularTextView circularTextView2;
@@ -123,6 +128,8 @@ public class AdapterProjectDetailOverview extends RecyclerView.Adapter<RecyclerV
 
 			status = (TextView) itemView.findViewById(R.id.status);
 			percent = (TextView) itemView.findViewById(R.id.percent);
+			statusDefaultColors = status.getTextColors();
+			percentDefaultColors = percent.getTextColors();
 
 		}
 	}
