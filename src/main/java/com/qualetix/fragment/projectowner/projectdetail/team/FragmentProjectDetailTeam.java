@@ -120,8 +120,8 @@ public class FragmentProjectDetailTeam extends BaseFragment {
         } else {
             if (25 == action) {
                 if (response.getErrorCode() == 0) {
-                    // A null or empty list shows the no-team message but keeps the adapter already
-                    // attached.
+                    // A null or empty list shows the no-team message and detaches the adapter
+                    // already attached.
                     if (response.getCoWorkerList() != null && response.getCoWorkerList().size() > 0) {
                         tv_noDataFound.setVisibility(View.GONE);
                         itemsList = response.getCoWorkerList();
@@ -129,6 +129,7 @@ public class FragmentProjectDetailTeam extends BaseFragment {
                     } else {
                         tv_noDataFound.setVisibility(View.VISIBLE);
                         tv_noDataFound.setText(R.string.noprojectteamfound);
+                        clients_recycler_view.setAdapter(null);
                     }
                 } else if (response.getErrorCode() == 9) {
                     // Code 9 shows the server's own message. Any other nonzero code shows a
