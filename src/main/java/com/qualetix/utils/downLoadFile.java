@@ -21,7 +21,9 @@ public class downLoadFile extends AsyncTask<String, Void, Void> {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         folder.mkdirs();
         File file = new File(folder, Uri.parse(urls[0]).getLastPathSegment());
+        boolean opened = false;
         try (InputStream in = new URL(urls[0]).openStream(); OutputStream out = new FileOutputStream(file)) {
+            opened = true;
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -29,6 +31,9 @@ public class downLoadFile extends AsyncTask<String, Void, Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (opened) {
+                file.delete();
+            }
         }
         return null;
     }
