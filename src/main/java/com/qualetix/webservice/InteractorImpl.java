@@ -57,6 +57,9 @@ public class InteractorImpl {
                     out.write(json.getBytes(StandardCharsets.UTF_8));
                 }
                 int status = connection.getResponseCode();
+                if (status != HttpURLConnection.HTTP_OK) {
+                    connection.disconnect();
+                }
                 if (status >= 500) {
                     error = ErrorType.ERROR500;
                 } else if (status != HttpURLConnection.HTTP_OK) {
