@@ -170,6 +170,7 @@ public class ApprovalFragment extends BaseFragment {
                                 setAdapter(responsePacket.getCommunicationList());
                                 PrefSetup.getInstance().setCommunicationLists(responsePacket.getCommunicationList());
                             } else {
+                                recyclerView.setAdapter(null);
                                 tv_noDataFound.setVisibility(View.VISIBLE);
                                 tv_noDataFound.setText(R.string.noapprovalfound);
                                 PrefSetup.getInstance().setCommunicationLists(responsePacket.getCommunicationList());

@@ -166,6 +166,7 @@ public class RecommendationFragment extends BaseFragment {
                                 setAdapter(responsepacket.getCommunicationList());
                                 PrefSetup.getInstance().setCOMMUNICATION_RECOMMENDATION(responsepacket.getCommunicationList());
                             } else {
+                                recyclerView.setAdapter(null);
                                 tv_noDataFound.setVisibility(View.VISIBLE);
                                 tv_noDataFound.setText(R.string.norecommendfound);
                                 PrefSetup.getInstance().setCOMMUNICATION_RECOMMENDATION(responsepacket.getCommunicationList());

@@ -202,6 +202,7 @@ public class ExpensesFragment extends BaseFragment {
                         tv_noDataFound.setVisibility(View.GONE);
                         setAdapter(responsepacket.getTransactionList());
                     } else {
+                        recyclerView.setAdapter(null);
                         tv_noDataFound.setVisibility(View.VISIBLE);
                         tv_noDataFound.setText(R.string.noexpensefound);
                     }

@@ -195,6 +195,7 @@ public class RequestedAmountFragment extends BaseFragment {
                             setAdapter(responsePacket.getTransactionList());
                             PrefSetup.getInstance().setTransactionList(responsePacket.getTransactionList());
                         } else {
+                            recyclerView.setAdapter(null);
                             tv_noDataFound.setVisibility(View.VISIBLE);
                             tv_noDataFound.setText(R.string.notransactfound);
                             // The cached list is overwritten even when null or empty, so older
