@@ -159,6 +159,10 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fromCrop = savedInstanceState.getString("fromCrop");
+            ImageSelection = savedInstanceState.getInt("ImageSelection");
+        }
         setContentView(R.layout.activity_edit_profile);
         init();
         GetOccupations();
@@ -166,6 +170,13 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fromCrop", fromCrop);
+        outState.putInt("ImageSelection", ImageSelection);
+    }
 
     private void init() {
 
@@ -1127,7 +1138,7 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
         protected Void doInBackground(String... arg0) {
 
             String fileUrl = arg0[0];
-            String fileName = PrefSetup.getInstance().getUserName() + " - Portfolio.pdf";
+            String fileName = PrefSetup.getInstance().getUserName().replaceAll("[/\\\\]", "_") + " - Portfolio.pdf";
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(extStorageDirectory, "SuperApp/SuperAppPortfolio");
             // mkdirs also creates the "SuperApp" parent when it is missing.
@@ -1156,7 +1167,7 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
         @Override
         protected Void doInBackground(String... strings) {
             String fileUrl = strings[0];
-            String fileName = PrefSetup.getInstance().getUserName() + ".jpg";
+            String fileName = PrefSetup.getInstance().getUserName().replaceAll("[/\\\\]", "_") + ".jpg";
             String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(extStorageDirectory, "SuperApp/SuperAppImages");
             // mkdir creates only the last folder, so it has no effect unless "SuperApp" already
@@ -1184,27 +1195,30 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
         private static final int MEGABYTE = 1024 * 1024;
 
         /**
-         * Streams the URL body into the given file. Every failure is only printed, and the file
-         * may then be empty or partial.
+         * Streams the URL body into the given file. Every failure is only printed, and an empty
+         * or partial file is then removed.
          */
         static void downloadFile(String fileUrl, File directory) {
+            boolean complete = false, opened = false;
             try {
 
                 URL url = new URL(fileUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(directory);
-                int totalSize = urlConnection.getContentLength();
-
-                byte[] buffer = new byte[MEGABYTE];
-                int bufferLength = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, bufferLength);
+                try (InputStream inputStream = urlConnection.getInputStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                    opened = true;
+                    byte[] buffer = new byte[MEGABYTE];
+                    int bufferLength = 0;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, bufferLength);
+                    }
+                    complete = true;
+                } finally {
+                    urlConnection.disconnect();
                 }
-                fileOutputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1212,6 +1226,10 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (!complete && (opened || directory.length() == 0)) {
+                    directory.delete();
+                }
             }
         }
     }
