@@ -32,7 +32,7 @@ public class ActivityDownloadURL extends AppCompatActivity {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setTitle(name);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name.replaceAll("[/\\\\]", "_"));
             ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             Toast.makeText(this, getString(R.string.downloading, name), Toast.LENGTH_SHORT).show();
         }
