@@ -154,8 +154,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
         getAllTeam();
         getAllTask();
         try {
-            // Only a ParseException from setValues is caught here. Any other exception from
-            // convertDate, such as too few date tokens, leaves onCreate.
+            // A ParseException from setValues, including too few date tokens, is caught here.
             setValues();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -177,6 +176,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
         if (selectedMilestone != 0) {
             outState.putInt("milestone", selectedMilestone);
         }
+        outState.putString("fromCrop", fromCrop);
         super.onSaveInstanceState(outState);
 
 
@@ -193,6 +193,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
             ff = new File(uri.getPath());
             selectedTeam = savedInstanceState.getString("taskassignedto");
             selectedMilestone = savedInstanceState.getInt("milestone");
+            fromCrop = savedInstanceState.getString("fromCrop");
             Log.d(TAG, "OnCreateRestoreSaveInstanceFile" + selectedTeam + "Milestrone" + selectedMilestone + "ArrayList Size" + uploadItemsList);
         }
 
@@ -388,7 +389,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
             milestonStartDate = intent.getStringExtra("milestonStartDate");
             // "dd MMM yyyy" after removing suffixes, so a day token such as "21st" is parsed as
             // "21".
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             try {
                 // ordinal suffixes (1st, 2nd, ...) are stripped before parsing
                 datestart = simpleDateFormat.parse(milestonStartDate.replaceAll("(?<=\\d)(st|nd|rd|th)", ""));
@@ -596,7 +597,9 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
         // is set only by the team spinner or by state restore.
         if (selectedTeam.equalsIgnoreCase("000")) {
             valid = true;
-            ((TextView) spinner_team.getSelectedView()).setError("Error message");
+            if (spinner_team.getSelectedView() != null) {
+                ((TextView) spinner_team.getSelectedView()).setError("Error message");
+            }
             spinner_team.setFocusableInTouchMode(true);
             spinner_team.requestFocus();
 
@@ -1052,6 +1055,9 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
         // year, time and am/pm. The day token "12th" becomes "12". Time and am/pm are copied to
         // the time field as they are.
         String splited[] = noticeDate.split("\\s+");
+        if (splited.length < 5) {
+            throw new ParseException(noticeDate, 0);
+        }
         String day = splited[0].replaceAll("[^0-9]", "");
         String mon = splited[1];
         String year = splited[2];
@@ -1359,7 +1365,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
             protected @NonNull FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults;
                 if (charSequence != null) {
-                    suggestions.clear();
+                    ArrayList<NewTaskListBean> suggestions = new ArrayList<>();
                     for (NewTaskListBean mNewTaskListBean : tempItems) {
                         if (mNewTaskListBean.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             suggestions.add(mNewTaskListBean);
