@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -120,7 +122,7 @@ public class AppointmentTest extends ServerTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    private static void pickDate(Activity screen, int field, Calendar day) {
+    static void pickDate(Activity screen, int field, Calendar day) {
         screen.findViewById(field).performClick();
         screen.getFragmentManager().executePendingTransactions();
         DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog");
@@ -128,7 +130,7 @@ public class AppointmentTest extends ServerTest {
         picker.dismiss();
     }
 
-    private static Calendar daysAhead(int days) {
+    static Calendar daysAhead(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         return day;
@@ -350,5 +352,60 @@ public class AppointmentTest extends ServerTest {
         ActivityAppointment again = Robolectric.buildActivity(ActivityAppointment.class, intent).setup().get();
         next(again, ActivityIntroScreen.class);
         waitFor(() -> alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void dateFilterStillAppliesAfterTheScreenIsRecreated() {
+        store.addAppointment(project, "Handover", System.currentTimeMillis() / 1000 + 10 * DAY);
+        ActivityAppointment list = designerList(project);
+        rows(list, 2);
+        list.findViewById(R.id.btn_superSearchFilter).performClick();
+        ActivityController<ActivityAppoinmentfilter> controller =
+                Robolectric.buildActivity(ActivityAppoinmentfilter.class, shadowOf(list).getNextStartedActivity()).setup();
+        pickDate(controller.get(), R.id.startdate, daysAhead(2));
+        pickDate(controller.get(), R.id.enddate, daysAhead(4));
+        ActivityAppoinmentfilter filter = controller.recreate().get();
+        filter.findViewById(R.id.btn_done).performClick();
+        assertEquals("Site visit", subject(rows(next(filter, ActivityAppointment.class), 1), 0));
+    }
+
+    @Test
+    public void editDoneIsSentOnce() {
+        ActivityAppointment list = designerList(project);
+        menu(rows(list, 1), R.id.menu_edit_appointment);
+        ActivityEditAppointment form = Robolectric.buildActivity(ActivityEditAppointment.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View done = form.findViewById(R.id.btn_done);
+        done.performClick();
+        assertFalse(done.isEnabled());
+        waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void editKeepsTheEditedRowsOwnClient() {
+        Store.User cora = store.addUser("Cora", "cora@example.com", "9000000006", "secret", "c");
+        project.clients.put(cora.id, "t");
+        Store.Appointment handover = store.addAppointment(project, "Handover", System.currentTimeMillis() / 1000 + 10 * DAY);
+        handover.clientId = cora.id;
+        ActivityAppointment list = designerList(project);
+        RecyclerView rows = rows(list, 2);
+        assertEquals("Site visit", subject(rows, 0));
+        menu(rows, R.id.menu_edit_appointment);
+        ActivityEditAppointment form = Robolectric.buildActivity(ActivityEditAppointment.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.edt_task_name)).setText("Site visit 2");
+        form.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> "Site visit 2".equals(visit.subject));
+        assertEquals(client.id, visit.clientId);
+    }
+
+    @Test
+    public void editAddsTheProjectsClientToAnAppointmentWithoutOne() {
+        visit.clientId = 0;
+        ActivityAppointment list = designerList(project);
+        menu(rows(list, 1), R.id.menu_edit_appointment);
+        ActivityEditAppointment form = Robolectric.buildActivity(ActivityEditAppointment.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((SwitchCompat) form.findViewById(R.id.edit_appoinment)).setChecked(true);
+        form.findViewById(R.id.btn_done).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(client.id, visit.clientId);
     }
 }

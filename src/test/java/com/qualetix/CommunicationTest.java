@@ -1,5 +1,6 @@
 package com.qualetix;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -264,5 +266,33 @@ public class CommunicationTest extends ServerTest {
         DownloadManager downloads = (DownloadManager) overview.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri pdf = shadowOf(shadowOf(downloads).getRequest(0)).getUri();
         assertEquals(store.communications.values().iterator().next().documents.get(0).getAsJsonObject().get("fileUrl").getAsString(), pdf.toString());
+    }
+
+    @Test
+    public void submitWithoutCategoriesAsksForOne() {
+        signIn(client);
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityClarificationAddRequest.class)
+                .putExtra("projectId", String.valueOf(project.id)).putExtra("type", "Clarification").putExtra("projectRole", "Client");
+        ActivityClarificationAddRequest add = Robolectric.buildActivity(ActivityClarificationAddRequest.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.title)).setText("Wall colour");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        add.findViewById(R.id.submit).performClick();
+        assertTrue(add.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
+    public void unsupportedDocumentIsNotAttached() throws IOException {
+        signIn(client);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityClarificationAddRequest.class)
+                .putExtra("projectId", String.valueOf(project.id)).putExtra("type", "Clarification").putExtra("projectRole", "Client");
+        ActivityClarificationAddRequest add = Robolectric.buildActivity(ActivityClarificationAddRequest.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.upload).performClick();
+        add.findViewById(R.id.doc_upload).performClick();
+        answer(add, new Intent().setData(Uri.fromFile(file("notes.txt", "hello".getBytes()))));
+        RecyclerView.Adapter attached = ((RecyclerView) add.findViewById(R.id.recycler_view)).getAdapter();
+        assertTrue(attached == null || attached.getItemCount() == 0);
     }
 }

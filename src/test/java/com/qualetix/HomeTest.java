@@ -117,4 +117,20 @@ public class HomeTest extends ServerTest {
         assertEquals(0, PrefSetup.getInstance().getUserId());
         waitFor(() -> alarms.getScheduledAlarms().isEmpty());
     }
+
+    @Test
+    public void roleFilterAfterTappingAllTwiceListsEachProjectOnce() {
+        paidDesignerProject("Sea View Flat");
+        openHome(designer);
+        shadowOf(home).clickMenuItem(R.id.filter);
+        ActivityProjectFilter filter = next(home, ActivityProjectFilter.class);
+        filter.findViewById(R.id.projectowner).performClick();
+        filter.findViewById(R.id.alltype).performClick();
+        filter.findViewById(R.id.alltype).performClick();
+        filter.findViewById(R.id.projectowner).performClick();
+        filter.findViewById(R.id.apply).performClick();
+        ActivityMain filtered = next(filter, ActivityMain.class);
+        assertEquals("Sea View Flat", projectName(filtered, 0));
+        assertEquals(1, ((RecyclerView) filtered.findViewById(R.id.projects_recycler_view)).getAdapter().getItemCount());
+    }
 }

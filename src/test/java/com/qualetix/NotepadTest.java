@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,5 +169,19 @@ public class NotepadTest extends ServerTest {
         share = shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Title: Wall", share.getStringExtra(Intent.EXTRA_TEXT));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void lastNoteDeletedElsewhereIsGoneOnReturn() {
+        store.addNote(project, "Tiles", "Blue");
+        ActivityController<ActivityNotepadLandingScreen> controller = Robolectric.buildActivity(ActivityNotepadLandingScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityNotepadLandingScreen.class)
+                        .putExtra("projectId", String.valueOf(project.id)).putExtra("projectRole", "Designer").putExtra("source", "")).setup();
+        ActivityNotepadLandingScreen notes = controller.get();
+        row(notes, 0);
+        store.notes.clear();
+        controller.pause().resume();
+        waitFor(() -> notes.findViewById(R.id.tv_noDataFound).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) notes.findViewById(R.id.recycler_view)).getChildCount());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,14 @@ public class NotificationsTest extends ServerTest {
         rows(list, 1).getChildAt(0).performClick();
         ActivityProjectDetail detail = next(list, ActivityProjectDetail.class);
         assertEquals("Sea View Flat", detail.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void acceptingAnInvitationAlsoDisablesReject() {
+        project();
+        store.invite(project, coworker);
+        RecyclerView rows = rows(openList(coworker), 1);
+        rows.getChildAt(0).findViewById(R.id.accept).performClick();
+        assertFalse(rows.getChildAt(0).findViewById(R.id.reject).isEnabled());
     }
 }

@@ -138,4 +138,31 @@ public class PeopleTest extends ServerTest {
         assertFalse(project.supervisors.contains(other.id));
         assertTrue(store.role(project, other.id) == null);
     }
+
+    private ActivityEditClientProfile editFromList(String from, int row) {
+        Intent to = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("from", from);
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class, to).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.clients_recycler_view);
+        waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).performClick();
+        ActivityClientProfile profile = next(home, ActivityClientProfile.class);
+        shadowOf(profile).clickMenuItem(R.id.edit);
+        return next(profile, ActivityEditClientProfile.class);
+    }
+
+    @Test
+    public void editingTheNextClientKeepsItsOwnGender() {
+        people();
+        client.gender = "m";
+        Store.User cora = store.addUser("Cora", "cora@example.com", "9000000006", "secret", "c");
+        cora.designers.add(designer.id);
+        ActivityEditClientProfile first = editFromList("client", 0);
+        assertEquals("Carl", ((EditText) first.findViewById(R.id.edt_client_name)).getText().toString());
+        ActivityEditClientProfile second = editFromList("client", 1);
+        assertEquals("Cora", ((EditText) second.findViewById(R.id.edt_client_name)).getText().toString());
+        second.findViewById(R.id.btn_done).performClick();
+        next(second, ActivityMain.class);
+        assertEquals("", cora.gender);
+    }
 }

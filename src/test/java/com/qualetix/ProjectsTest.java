@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import backend.Store;
 
@@ -243,5 +244,28 @@ public class ProjectsTest extends ServerTest {
         assertFalse(menu.findItem(R.id.edit_project).isVisible());
         assertFalse(menu.findItem(R.id.add_staff).isVisible());
         assertFalse(menu.findItem(R.id.supervisor_access).isVisible());
+    }
+
+    @Test
+    public void milestoneDateFilterReadsEnglishMonthsOnAnyDeviceLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            people();
+            Store.Project project = store.addProject("Sea View Flat", "Harbour Road 4", designer);
+            store.addMilestone(project, "Concept", project.startDate, project.startDate + 86400 * 10);
+            store.addMilestone(project, "Survey", project.startDate, project.startDate + 86400 * 5);
+            ActivityProjectDetail detail = openProject(project);
+            list(detail, R.id.recycler_view, 2);
+            shadowOf(detail).clickMenuItem(R.id.milestone_filter);
+            ActivityMilestoneFilter filter = next(detail, ActivityMilestoneFilter.class);
+            AppointmentTest.pickDate(filter, R.id.startdate, AppointmentTest.daysAhead(4));
+            AppointmentTest.pickDate(filter, R.id.enddate, AppointmentTest.daysAhead(6));
+            filter.findViewById(R.id.btn_done).performClick();
+            RecyclerView milestones = list(next(filter, ActivityProjectDetail.class), R.id.recycler_view, 1);
+            assertEquals(1, milestones.getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

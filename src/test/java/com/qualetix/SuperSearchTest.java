@@ -73,4 +73,21 @@ public class SuperSearchTest extends ServerTest {
         another.findViewById(R.id.btn_superSearchFilter).performClick();
         assertEquals("Ravi", name(results(next(another, ActivitySuperSearch.class), 1), 0));
     }
+
+    @Test
+    public void anotherCityDropsTheOldLocality() {
+        designer("Asha", "Maharashtra", "Mumbai", "Bandra");
+        designer("Priya", "Maharashtra", "Pune", "Kothrud");
+        logIn(designer("Dana", "Karnataka", "Bengaluru", "Indiranagar"));
+        ActivitySuperSearch search = fromSideMenu(R.id.super_search, ActivitySuperSearch.class);
+        results(search, 2);
+        search.findViewById(R.id.btn_filter).performClick();
+        ActivitySuperSearchFilter filter = next(search, ActivitySuperSearchFilter.class);
+        pick(filter.findViewById(R.id.spinner_stateList), 0);
+        pick(filter.findViewById(R.id.spinner_cityList), 0);
+        pick(filter.findViewById(R.id.spinner_locality), 1);
+        pick(filter.findViewById(R.id.spinner_cityList), 1);
+        filter.findViewById(R.id.btn_superSearchFilter).performClick();
+        assertEquals("Priya", name(results(next(filter, ActivitySuperSearch.class), 1), 0));
+    }
 }

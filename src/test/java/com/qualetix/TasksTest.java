@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Locale;
 
 import backend.Store;
 
@@ -226,6 +227,18 @@ public class TasksTest extends ServerTest {
     }
 
     @Test
+    public void clientOverviewShowsBudgetBeyondInt() {
+        project("On Going");
+        project.budget = "3000000000";
+        signIn(client);
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        list(home, R.id.projects_recycler_view, 1).getChildAt(0).performClick();
+        ActivityProjectOverviewClient overview = next(home, ActivityProjectOverviewClient.class);
+        waitFor(() -> text(overview, R.id.txt_clientName).equals("Dana"));
+        assertTrue(text(overview, R.id.txt_date).endsWith("3000000000"));
+    }
+
+    @Test
     public void coworkerUpdatesTaskFromOverview() {
         project("On Going");
         ActivityProjectOverviewTeam overview = openTeamOverview(null);
@@ -260,5 +273,38 @@ public class TasksTest extends ServerTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Store.fileName(url));
         waitFor(() -> file.length() == 4);
         assertTrue(new String(Files.readAllBytes(file.toPath())).equals("plan"));
+    }
+
+    @Test
+    public void historyShowsOneRowForCaptionWithComma() {
+        project("On Going");
+        Store.Update update = new Store.Update();
+        update.comment = "Samples chosen";
+        update.images.add(new String[]{"Red, blue", Store.fileName(store.saveFile(Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "jpg"))});
+        task.updates.add(update);
+        signIn(designer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTaskHistory.class).putExtra("taskId", (int) task.id);
+        ActivityTaskHistory history = Robolectric.buildActivity(ActivityTaskHistory.class, intent).setup().get();
+        RecyclerView pictures = list(history, R.id.recyclerview_history, 1).getChildAt(0).findViewById(R.id.recycler_view_list);
+        waitFor(() -> pictures.getChildCount() >= 1);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void taskOpensWhenDatesDoNotParseInDeviceLocale() {
+        project("On Going");
+        ActivityMilestone tasks = openMilestone();
+        RecyclerView rows = list(tasks, R.id.recycler_view, 1);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            rows.getChildAt(0).performClick();
+            ActivityTaskOverview overview = next(tasks, ActivityTaskOverview.class);
+            assertEquals("Mood board", text(overview, R.id.task_name));
+            overview.findViewById(R.id.edit).performClick();
+            next(overview, ActivityEditTaskOverview.class);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -35,6 +35,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,9 @@ public class TransactionTest extends ServerTest {
         add.findViewById(R.id.submit).performClick();
         assertEquals("Enter the amount", ((TextInputLayout) add.findViewById(R.id.textinputamt)).getError());
         assertTrue(store.transactions.isEmpty());
+        ((EditText) add.findViewById(R.id.amt)).setText("00");
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("Enter the amount", ((TextInputLayout) add.findViewById(R.id.textinputamt)).getError());
 
         ((EditText) add.findViewById(R.id.amt)).setText("25000");
         add.findViewById(R.id.submit).performClick();
@@ -126,6 +130,7 @@ public class TransactionTest extends ServerTest {
         rows(transactions, RequestedAmountFragment.class, 1).getChildAt(0).performClick();
         ActivityClientAcceptRejectRequestAmtDetail detail = next(transactions, ActivityClientAcceptRejectRequestAmtDetail.class);
         detail.findViewById(R.id.accept).performClick();
+        assertFalse(detail.findViewById(R.id.reject).isEnabled());
         RecyclerView rows = rows(next(detail, ActivityTransaction.class), RequestedAmountFragment.class, 1);
         assertEquals("Accepted", text(rows.getChildAt(0), R.id.status));
 
@@ -209,8 +214,19 @@ public class TransactionTest extends ServerTest {
         RecyclerView rows = rows(filtered, RequestedAmountFragment.class, 1);
         assertEquals("Paint", text(rows.getChildAt(0), R.id.materialname));
 
-        // Opened again, the filter shows the pick.
+        // Opened again, the filter shows the pick. After All twice the row ticks again, and Clear
+        // All drops it from the next Apply.
         shadowOf(filtered).clickMenuItem(R.id.filter);
-        assertEquals(View.VISIBLE, next(filtered, ActivityTransaction_filter.class).findViewById(R.id.ticktwo).getVisibility());
+        ActivityTransaction_filter again = next(filtered, ActivityTransaction_filter.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ticktwo).getVisibility());
+        again.findViewById(R.id.all).performClick();
+        again.findViewById(R.id.all).performClick();
+        again.findViewById(R.id.l2).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ticktwo).getVisibility());
+        again.findViewById(R.id.clearall).performClick();
+        again.findViewById(R.id.l1).performClick();
+        again.findViewById(R.id.apply).performClick();
+        rows = rows(next(again, ActivityTransaction.class), RequestedAmountFragment.class, 1);
+        assertEquals("Tiles", text(rows.getChildAt(0), R.id.materialname));
     }
 }
