@@ -956,7 +956,7 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
                         break;
                     // uCrop result. The cropped bitmap is re-encoded as JPEG at quality 100 and
                     // then as Base64 for the field chosen by ImageSelection.
-                    case 69:
+                    case UCrop.REQUEST_CROP:
                         final Uri resultUri = UCrop.getOutput(data);
                         handleViews(false);
                         if (data != null) {
@@ -1026,7 +1026,7 @@ public class ActivityEditProfile extends BaseAppCompatActivity {
 
                         break;
 
-                    case 102://for file picker
+                    case PICK_FILE://for file picker
                         if (data != null && data.getData() != null) {
                             try {
                                 ContentResolver cR = getContentResolver();

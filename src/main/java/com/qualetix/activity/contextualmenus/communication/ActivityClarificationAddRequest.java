@@ -773,7 +773,7 @@ public class ActivityClarificationAddRequest extends BaseAppCompatActivity imple
 
                             .start(this);
 
-                } else if (requestCode == 102 && data != null && data.getData() != null) {
+                } else if (requestCode == PICK_FILE && data != null && data.getData() != null) {
                     InputStream is = null;
                     try {
 

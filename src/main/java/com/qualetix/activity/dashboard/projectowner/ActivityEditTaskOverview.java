@@ -1096,7 +1096,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
                     }
                     handleViews(false);
 
-                } else if (requestCode == 69) {
+                } else if (requestCode == UCrop.REQUEST_CROP) {
                     Uri resultUri = null;
                     try {
                         resultUri = UCrop.getOutput(data);
@@ -1148,7 +1148,7 @@ public class ActivityEditTaskOverview extends BaseAppCompatActivity implements I
                     // millisecond time, so each pick gets its own output file.
                     UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "IMG_" + System.currentTimeMillis()))).start(this);
 
-                } else if (requestCode == 102 && data != null && data.getData() != null) {
+                } else if (requestCode == PICK_FILE && data != null && data.getData() != null) {
                     try {
                         ContentResolver contentResolver = getContentResolver();
                         InputStream is = contentResolver.openInputStream(data.getData());

@@ -1063,7 +1063,7 @@ public class ActivityTaskOverview extends BaseAppCompatActivity implements Image
                         getTaskDetail(TaskID);
                     }
 
-                } else if (requestCode == 102) {
+                } else if (requestCode == PICK_FILE) {
 
                     if (data != null) {
                         if (data.getData() != null) {

@@ -983,7 +983,7 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
                         .start(ActivityTeamTaskUpdate.this);
                 }
 
-                else if(102 == requestCode){
+                else if(PICK_FILE == requestCode){
                         if (data != null && data.getData() != null) {
                             try {
                                 ContentResolver contentResolver = getContentResolver();
