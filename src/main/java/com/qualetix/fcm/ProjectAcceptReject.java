@@ -24,7 +24,7 @@ public class ProjectAcceptReject extends BroadcastReceiver {
         if (intent != null) {
 
             try {
-                notificationBean = (NotificationBean) intent.getParcelableExtra("notificationBean");
+                notificationBean = intent.getParcelableExtra("notificationBean");
                 notifyId = intent.getLongExtra("notifyId", 0);
                 // A null action throws in the string switch, and the catch swallows it. Unknown
                 // actions are ignored.

@@ -478,7 +478,7 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
                         progressBarProject.setVisibility(View.GONE);
                         // Only the first entry of the appointment details is used for the
                         // reminders.
-                        setAlarm((ScheduleAppointmentBean) responsePacket.getAppointmentDetails().get(0));
+                        setAlarm(responsePacket.getAppointmentDetails().get(0));
                         Intent intent = new Intent(ActivityScheduleAppointment.this, ActivityAppointment.class);
                         intent.putExtra("projectRole",projectRole);
                         intent.putExtra("projectId",projectId);

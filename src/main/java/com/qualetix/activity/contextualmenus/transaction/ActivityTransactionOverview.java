@@ -195,9 +195,9 @@ public class ActivityTransactionOverview extends BaseAppCompatActivity {
                             // Ids arrive as strings and must be numeric, because parseInt throws
                             // otherwise. Every entry whose id equals the notification's entity id
                             // is passed to setData, so the last match is what stays on screen.
-                            int id = Integer.parseInt(((NewTransactionBean) response.getTransactionList().get(i)).getId());
+                            int id = Integer.parseInt(response.getTransactionList().get(i).getId());
                             if (notificationBean.getEntity_id() == id) {
-                                setData((NewTransactionBean) response.getTransactionList().get(i));
+                                setData(response.getTransactionList().get(i));
                             }
                         }
                     }

@@ -215,7 +215,7 @@ public class ActivityTeamTaskUpdate extends BaseAppCompatActivity implements Ima
         if(intent!=null){
             newTaskListBeanArrayList = intent.getParcelableArrayListExtra("TaskDetail");
             position = intent.getIntExtra("position", 0);
-            newGetAllProjectBean = (NewGetAllProjectBean) intent.getParcelableExtra("OwnerDetail");
+            newGetAllProjectBean = intent.getParcelableExtra("OwnerDetail");
             projectId = intent.getStringExtra("projectId");
             notificationBean=intent.getParcelableExtra("notificationBean");
             from=intent.getStringExtra("from");

@@ -94,7 +94,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         if (holder.getItemViewType() == VIEW_TYPE_MESSAGE) {
 
-            ViewHolder vh1 = (ViewHolder) holder;
             if (newImageCommentBeans.get(position).getTaskImage() != null && newImageCommentBeans.get(position).getTaskImage().length() > 0) {
 
                 // The URL is the first entry's base path with the file name appended. The
@@ -102,10 +101,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 Picasso.with(activity)
                         .load(transactionImageDetails.get(0).getImagePath() + newImageCommentBeans.get(position).getTaskImage())
                         .placeholder(R.mipmap.default_task_image)
-                        .into(vh1.img);
+                        .into(holder.img);
 
 
-                vh1.img.setOnClickListener(new View.OnClickListener() {
+                holder.img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, ActivityFullScreen.class);
@@ -118,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             // The caption is only set for a non-empty name. The single-space fallback counts as
             // non-empty, so it is set too.
             if (newImageCommentBeans.get(position).getImageName() != null && newImageCommentBeans.get(position).getImageName().length() > 0) {
-                vh1.comment.setText(newImageCommentBeans.get(position).getImageName());
+                holder.comment.setText(newImageCommentBeans.get(position).getImageName());
             }
 
         }
