@@ -44,40 +44,40 @@ public class TaskImagesAdapter extends RecyclerView.Adapter<TaskImagesAdapter.Vi
         // Images and their names arrive as ", "-separated lists; pair them up by index
         if(newCoWorkerTaskImageDetails.getTaskImage()!=null&&newCoWorkerTaskImageDetails.getTaskImage().length()>0){
 
-            String s=newCoWorkerTaskImageDetails.getTaskImage();
-            String c=newCoWorkerTaskImageDetails.getImageName();
+            String taskImages=newCoWorkerTaskImageDetails.getTaskImage();
+            String imageNames=newCoWorkerTaskImageDetails.getImageName();
             // Entries are split on comma plus space. With equal counts, image i pairs with name i,
             // giving one row per image. With no name entries, each image gets a one-space name.
-            String[] saa=s.split(", ");
-            String[] ccaa=c.split(", ");
+            String[] imageArray=taskImages.split(", ");
+            String[] nameArray=imageNames.split(", ");
 
-            for(int i=0;i<saa.length;i++){
+            for(int i=0;i<imageArray.length;i++){
 
-                if(ccaa.length>0){
-                    for(int j=0;j<ccaa.length;j++){
+                if(nameArray.length>0){
+                    for(int j=0;j<nameArray.length;j++){
 
                         if(i==j){
 
                             NewImageCommentBean newImageCommentBean=new NewImageCommentBean();
-                            newImageCommentBean.setTaskImage(saa[i]);
+                            newImageCommentBean.setTaskImage(imageArray[i]);
                             // A name equal, ignoring case, to this marker string is shown as a
                             // single space instead.
-                            if(ccaa[j].equalsIgnoreCase("@&*%#!")) {
+                            if(nameArray[j].equalsIgnoreCase("@&*%#!")) {
                                 newImageCommentBean.setImageName(" ");
                             } else {
-                                newImageCommentBean.setImageName(ccaa[j]);
+                                newImageCommentBean.setImageName(nameArray[j]);
                             }
                             newImageCommentBeans.add(newImageCommentBean);
-                        } else if(i>=ccaa.length && j==ccaa.length-1){
+                        } else if(i>=nameArray.length && j==nameArray.length-1){
                             NewImageCommentBean newImageCommentBean=new NewImageCommentBean();
-                            newImageCommentBean.setTaskImage(saa[i]);
+                            newImageCommentBean.setTaskImage(imageArray[i]);
                             newImageCommentBean.setImageName(" ");
                             newImageCommentBeans.add(newImageCommentBean);
                         }
                     }
                 } else {
                     NewImageCommentBean newImageCommentBean=new NewImageCommentBean();
-                    newImageCommentBean.setTaskImage(saa[i]);
+                    newImageCommentBean.setTaskImage(imageArray[i]);
                     newImageCommentBean.setImageName(" ");
                     newImageCommentBeans.add(newImageCommentBean);
                 }
