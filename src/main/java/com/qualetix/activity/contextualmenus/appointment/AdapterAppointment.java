@@ -95,15 +95,14 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
     }
 
     @Override
-    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = null;
         SingleItemRowHolder mh = null;
-        // The second parameter is the view type, not a position. A holder is built only for
-        // TYPE_ITEM, and any other type returns null. getItemViewType must keep returning
-        // TYPE_ITEM for every row.
-        if (position == TYPE_ITEM){
+        // A holder is built only for TYPE_ITEM, and any other type returns null. getItemViewType
+        // must keep returning TYPE_ITEM for every row.
+        if (viewType == TYPE_ITEM){
             v=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.appointment_item, viewGroup, false);
-            mh=new SingleItemRowHolder(v,1);
+            mh=new SingleItemRowHolder(v,TYPE_ITEM);
         }
         return mh;
     }
@@ -976,12 +975,12 @@ public class AdapterAppointment extends RecyclerView.Adapter<AdapterAppointment.
 
 
         /**
-         * Views are looked up only when fromwhere is 1. For any other value every field stays
-         * null, and Holderid stays 0.
+         * Views are looked up only when viewType is TYPE_ITEM. For any other value every field
+         * stays null, and Holderid stays 0.
          */
-        public SingleItemRowHolder(View view, int fromwhere) {
+        public SingleItemRowHolder(View view, int viewType) {
             super(view);
-            if (fromwhere == 1) {
+            if (viewType == TYPE_ITEM) {
                 circularTextView1 = (CircularTextView) view.findViewById(R.id.circularTextView1);
                 circularTextView1.setStrokeWidth(1);
                 circularTextView1.setStrokeColor("#ffffff");
