@@ -424,8 +424,8 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
     }
 
     @Override
-    public void onSuccess(int apicallFlag, ResponsePacket response) {
-        super.onSuccess(apicallFlag, response);
+    public void onSuccess(int requestCode, ResponsePacket response) {
+        super.onSuccess(requestCode, response);
         // 410: session no longer valid, log the user out
         if (response.getErrorCode() == 410) {
             // setAppointmentAlarms reads the user id and login type, so it must run before
@@ -440,7 +440,7 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
             finish();
         } else {
             // Both appointment queries share one handler and the same cache.
-            if (79 == apicallFlag || 93 == apicallFlag) {
+            if (79 == requestCode || 93 == requestCode) {
                 if (response.getErrorCode() == 0) {
                     if (response.getAppointmentList() != null && response.getAppointmentList().size() > 0) {
                         tv_noDataFound.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
             }
             // Flag 102 replies carry reminders whose alarms are cancelled. Error 9 stays silent,
             // and other errors show a generic toast.
-            if (102 == apicallFlag) {
+            if (102 == requestCode) {
                 if (response.getErrorCode() == 0) {
                     if (response.getAppointmentReminder() != null && response.getAppointmentReminder().size() > 0) {
                         cancelAlarms(response.getAppointmentReminder());
@@ -504,7 +504,7 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
             }
             // Only this reply sets client_id. The long id is stored as text and later passed to
             // the add and filter screens.
-            if (28 == apicallFlag) {
+            if (28 == requestCode) {
                 if (response.getErrorCode() == 0) {
                     if (response.getClientDetail() != null) {
                         client_id = Long.toString(response.getClientDetail().getId());
@@ -516,13 +516,13 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
                         makeToast(getString(R.string.supta));
                     }
                 }
-            } else if (apicallFlag == 94) {
+            } else if (requestCode == 94) {
                 if (response.getErrorCode() == 0) {
                     makeToast(response.getMessage());
                 } else {
                     makeToast(response.getMessage());
                 }
-            } else if (90 == apicallFlag) {
+            } else if (90 == requestCode) {
                 if (response.getErrorCode() == 0) {
                     makeToast(response.getMessage());
                 } else if (response.getErrorCode() == 9) {
@@ -535,8 +535,8 @@ public class ActivityAppointment extends BaseAppCompatActivity implements Adapte
     }
 
     @Override
-    public void onError(int apicallFlag, ErrorType ErrorType) {
-        super.onError(apicallFlag, ErrorType);
+    public void onError(int requestCode, ErrorType errorType) {
+        super.onError(requestCode, errorType);
         clearFlag();
     }
 

@@ -536,8 +536,8 @@ public class ActivityNewStatus extends BaseAppCompatActivity implements ImageSel
     }
 
     @Override
-    public void onError(int APIKEY, ErrorType errorType) {
-        super.onError(APIKEY, errorType);
+    public void onError(int requestCode, ErrorType errorType) {
+        super.onError(requestCode, errorType);
         // Any network failure enables submit again so the user can retry.
         submit.setEnabled(true);
     }
