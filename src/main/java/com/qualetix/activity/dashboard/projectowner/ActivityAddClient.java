@@ -859,7 +859,7 @@ public class ActivityAddClient extends BaseAppCompatActivity implements AdapterV
                     intent.putExtra("user_name", newGetAllClientBeans.get(0).getName());
                     intent.putExtra("img", newGetAllClientBeans.get(0).getDisplayProfileImage());
                     intent.putParcelableArrayListExtra("lists", lists);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             } else {
@@ -871,7 +871,7 @@ public class ActivityAddClient extends BaseAppCompatActivity implements AdapterV
                 intent.putExtra("user_name", newGetAllClientBeans.get(0).getName());
                 intent.putExtra("img", newGetAllClientBeans.get(0).getDisplayProfileImage());
                 intent.putParcelableArrayListExtra("lists", lists);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
