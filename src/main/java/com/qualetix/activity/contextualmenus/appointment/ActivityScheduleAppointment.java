@@ -462,7 +462,6 @@ public class ActivityScheduleAppointment extends BaseAppCompatActivity {
                 progressBarProject.setVisibility(View.GONE);
                 if (responsePacket.getErrorCode() == 0) {
                     if (responsePacket.getCoWorkerList() != null) {
-                        progressBarProject.setVisibility(View.GONE);
                         setAllTeamMembers(responsePacket.getCoWorkerList());
                     }
 

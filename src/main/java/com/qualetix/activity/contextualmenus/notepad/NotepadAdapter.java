@@ -27,7 +27,6 @@ import com.qualetix.R;
 import com.qualetix.beans.newbeans.NewNotepadBean;
 import com.qualetix.utils.ProjectUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -246,14 +245,11 @@ public class NotepadAdapter extends RecyclerView.Adapter {
 
                 URL url = new URL(fileUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                InputStream inputStream = null;
-                FileOutputStream fileOutputStream = null;
-                try {
-                    urlConnection.connect();
 
-                    inputStream = urlConnection.getInputStream();
+                urlConnection.connect();
 
-                    fileOutputStream = new FileOutputStream(directory);
+                try (InputStream inputStream = urlConnection.getInputStream();
+                     FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
                     opened = true;
 
                     urlConnection.getContentLength();
@@ -265,11 +261,8 @@ public class NotepadAdapter extends RecyclerView.Adapter {
                     while ((bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, bufferLength);
                     }
-                    fileOutputStream.close();
                     complete = true;
                 } finally {
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(inputStream);
                     urlConnection.disconnect();
                 }
 
@@ -284,16 +277,6 @@ public class NotepadAdapter extends RecyclerView.Adapter {
                 // refresh before anything was written keeps the earlier copy.
                 if (!complete && (opened || directory.length() == 0)) {
                     directory.delete();
-                }
-            }
-        }
-
-        private static void closeQuietly(Closeable closeable) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             }
         }
