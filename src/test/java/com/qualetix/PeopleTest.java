@@ -90,6 +90,19 @@ public class PeopleTest extends ServerTest {
     }
 
     @Test
+    public void rotatedPeopleTabStaysSelectedSoProjectsCanBeTapped() {
+        people();
+        Intent toClients = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("from", "client");
+        ActivityMain home = Robolectric.buildActivity(ActivityMain.class, toClients).setup().recreate().get();
+        shadowOf(getMainLooper()).idle();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        tabs.getTabAt(0).select();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.projects_recycler_view) != null);
+    }
+
+    @Test
     public void editedClientIsSavedAndListedAndEmptyNameRefused() {
         people();
         Intent toClients = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("from", "client");
