@@ -9,14 +9,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.qualetix.R;
 import com.qualetix.beans.newbeans.NewAppointmentReminderBean;
+import com.qualetix.beans.newbeans.NewGetAllCoWorkerBean;
 import com.qualetix.service.AlarmService;
 import com.qualetix.webservice.InteractorImpl;
 import com.qualetix.webservice.OnResponseListener;
 import com.qualetix.webservice.ResponsePacket;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +29,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Base of the app's screens: the reply listener, toasts, appointment reminders, and image and file
- * picking.
+ * Base of the app's screens: the reply listener, toasts, avatars, appointment reminders, and image
+ * and file picking.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity implements OnResponseListener {
 
@@ -54,6 +57,15 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
 
     public void makeLongToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Shows a co-worker's avatar, or the placeholder when they have none.
+     */
+    protected void loadAvatar(NewGetAllCoWorkerBean bean, ImageView view) {
+        String image = bean.getDisplayProfileImage();
+        Picasso.with(this).load(image != null && image.length() != 0 ? image : "http://").fit()
+                .centerCrop().placeholder(R.mipmap.default_profile_pic).into(view);
     }
 
     /**

@@ -1565,12 +1565,6 @@ public class ActivityEditProject extends BaseAppCompatActivity {
         return false;
     }
 
-    private void loadAvatar(NewGetAllCoWorkerBean bean, CircularNetworkImageView view) {
-        String image = bean.getDisplayProfileImage();
-        Picasso.with(ActivityEditProject.this).load(image != null && image.length() != 0 ? image : "http://").fit()
-                .centerCrop().placeholder(R.mipmap.default_profile_pic).into(view);
-    }
-
     /**
      * Reads at least three whitespace-separated parts: day with non-digits stripped, English month
      * name, then year. It writes them back as dd/MM/yyyy. For example, "5th Mar 2024" becomes "5

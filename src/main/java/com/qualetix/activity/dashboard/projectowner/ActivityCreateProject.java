@@ -938,12 +938,6 @@ public class ActivityCreateProject extends BaseAppCompatActivity {
         return false;
     }
 
-    private void loadAvatar(NewGetAllCoWorkerBean bean, CircularNetworkImageView view) {
-        String image = bean.getDisplayProfileImage();
-        Picasso.with(ActivityCreateProject.this).load(image != null && image.length() != 0 ? image : "http://").fit()
-                .centerCrop().placeholder(R.mipmap.default_profile_pic).into(view);
-    }
-
     @Override
     public void onError(int requestCode, ErrorType errorType) {
         super.onError(requestCode, errorType);
